@@ -1,0 +1,34 @@
+package com.meltafen.lejbm;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.koushikdutta.ion.Ion;
+
+public class FragmentPhoto1 extends Fragment{
+
+	public ImageView photo1;
+	String url_photo;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.layout_photos, container, false);
+		
+		// Reads the second search result (index 1) and its getUrlPhoto(1). With fewer than two
+		// results this throws IndexOutOfBoundsException.
+		url_photo = Fragment_rechercher_annonce.resultat_annonces.get(1).getUrlPhoto(1);
+		Ion.with(photo1)
+		.placeholder(R.drawable.image_loading)
+		.error(R.drawable.no_photo)
+		.load("http://annonces.example/images/annonce/"+url_photo);
+		
+		return view;
+	}
+
+
+}
