@@ -230,8 +230,9 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		// loader with the same id instead of starting a new one.
 		if(!problem)
 		{
-		    getLoaderManager().initLoader(LOADER_CHECK_EMAIL, null, this);
+			// Raised before the loader starts: its thread reads it.
 			bool_check_email_create = true;
+		    getLoaderManager().initLoader(LOADER_CHECK_EMAIL, null, this);
 		}
 	}
 

@@ -338,10 +338,10 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 		}
 		
 		if(!problem){
-			getLoaderManager().initLoader(LOADER_CHECK_EMAIL, null, this); // Lance la vérification auprès de la base si l'email existe déjà
-			// The flag is raised only after initLoader has returned, and only when no check failed
-			// in this click.
+			// The flag is raised before the loader starts, since its thread reads it, and only when
+			// no check failed in this click.
 			bool_check_email_update = true;
+			getLoaderManager().initLoader(LOADER_CHECK_EMAIL, null, this); // Lance la vérification auprès de la base si l'email existe déjà
 		}
 	}
 	

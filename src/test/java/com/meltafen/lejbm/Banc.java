@@ -1,0 +1,96 @@
+package com.meltafen.lejbm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ServeurAnnonces;
+
+/**
+ * Starts the server stand-in once per JVM on ports 80 and 443 (the hosts of the code reach it
+ * through stubs/hosts), then MainActivity, as the program itself does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Banc {
+
+	protected MainActivity activite;
+
+	@Before
+	public void demarrer() throws Exception {
+		if (System.getProperty("serveur.demarre") == null) {
+			ServeurAnnonces.demarrer(Paths.get("stubs"), Paths.get("target", "stubs"), 80, 443);
+			System.setProperty("serveur.demarre", "oui");
+		}
+		// Each test starts as a new run of the program: logged out.
+		MainActivity.CONNECTED = false;
+		activite = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, while loaders work on their threads. */
+	protected void attendre(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("délai dépassé, écran " + ecran());
+	}
+
+	protected Fragment ecran() {
+		return activite.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	protected void attendreEcran(Class<?> type) throws InterruptedException {
+		attendre(() -> type.isInstance(ecran()) && ecran().isResumed());
+	}
+
+	protected View vue(int id) {
+		return ecran().getView().findViewById(id);
+	}
+
+	protected void cliquer(int id) {
+		vue(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void saisir(int id, String texte) {
+		((TextView) vue(id)).setText(texte);
+	}
+
+	protected String texte(int id) {
+		return ((TextView) vue(id)).getText().toString();
+	}
+
+	protected AlertDialog dialogue() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	protected String titreDialogue() {
+		return shadowOf(dialogue()).getTitle().toString();
+	}
+
+	/** Logs in from the home screen and waits for the member menu. */
+	protected void connecter(String email, String mdp) throws InterruptedException {
+		cliquer(R.id.bouton_connexion);
+		attendreEcran(Dynamic2Fragment.class);
+		saisir(R.id.edit_identifiant_connexion, email);
+		saisir(R.id.edit_mdp_connexion, mdp);
+		cliquer(R.id.bouton_valider_connexion);
+		attendreEcran(Fragment_confirmation_connexion.class);
+	}
+}
