@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
@@ -82,6 +85,36 @@ public abstract class Banc {
 
 	protected String titreDialogue() {
 		return shadowOf(dialogue()).getTitle().toString();
+	}
+
+	/** Search screen: the criteria panel, with the given category and sub-category positions. */
+	protected void rechercher(int categorie, int sous_categorie) throws InterruptedException {
+		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(categorie);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.choix_sous_categorie_accueil)).setSelection(sous_categorie);
+		shadowOf(Looper.getMainLooper()).idle();
+		cliquer(R.id.bouton_lancer_recherche);
+	}
+
+	/** Search screen: the reference panel. */
+	protected void rechercherReference(String reference) {
+		cliquer(R.id.bouton_recherche_reference);
+		saisir(R.id.edit_reference, reference);
+		cliquer(R.id.bouton_lancer_recherche_ref);
+	}
+
+	/** Clicks row i of the list screen shown. */
+	protected void choisir(int i) throws InterruptedException {
+		ListView liste = ((ListFragment) ecran()).getListView();
+		attendre(() -> liste.getChildCount() > i);
+		liste.performItemClick(liste.getChildAt(i), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Text of view id in row i of the list screen shown. */
+	protected String ligne(int i, int id) {
+		ListView liste = ((ListFragment) ecran()).getListView();
+		return ((TextView) liste.getChildAt(i).findViewById(id)).getText().toString();
 	}
 
 	/** Logs in from the home screen and waits for the member menu. */

@@ -1,0 +1,52 @@
+package com.meltafen.lejbm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** Search by criteria and by reference. */
+public class RechercheTest extends Banc {
+
+	@Test
+	public void rechercheParCriteres() throws Exception {
+		cliquer(R.id.bouton_accueil_rechercher_annonce);
+		attendreEcran(Fragment_rechercher_annonce.class);
+		rechercher(2, 0);
+		attendreEcran(FragmentListing.class);
+		ListView liste = ((FragmentListing) ecran()).getListView();
+		attendre(() -> liste.getChildCount() == 2);
+		// The newest ad comes first; the two rows of ad 1001 make one with two photos.
+		assertEquals("Automobiles ", ligne(0, R.id.titre_annonce_presentation));
+		assertEquals("1002", ligne(0, R.id.annonce_reference));
+		assertEquals("7800", ligne(0, R.id.prix_annonce_presentation));
+		assertEquals("4500", ligne(1, R.id.prix_annonce_presentation));
+		assertEquals("2 photo(s) disponible(s)", ligne(1, R.id.nombre_photos));
+		assertEquals("Peugeot 206, 120000 km, contrôle technique OK, 4500  € (...)", ligne(1, R.id.description_annonce));
+
+		activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Fragment_rechercher_annonce.class);
+		rechercher(0, 5);
+		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
+		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat).getBackground()).getColor());
+	}
+
+	@Test
+	public void rechercheParReference() throws Exception {
+		cliquer(R.id.bouton_accueil_rechercher_annonce);
+		attendreEcran(Fragment_rechercher_annonce.class);
+		rechercherReference("1006");
+		attendre(() -> texte(R.id.message_resultat_ref).equals("Cette référence ne correspond à aucune annonce valide"));
+		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat_ref).getBackground()).getColor());
+
+		saisir(R.id.edit_reference, "1003");
+		cliquer(R.id.bouton_lancer_recherche_ref);
+		attendreEcran(FragmentListing.class);
+		attendre(() -> ((FragmentListing) ecran()).getListView().getChildCount() == 1);
+		assertEquals("Electroménager ", ligne(0, R.id.titre_annonce_presentation));
+		assertEquals("1003", ligne(0, R.id.annonce_reference));
+	}
+}
