@@ -1134,10 +1134,11 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 					// Confirmation needs both a complete form and MainActivity.is_connected, which
 					// is read after the checkConnection call at the start of this branch. When the
-					// form is complete but is_connected is false, no dialog is shown.
+					// form is complete but is_connected is false, no dialog is shown. Loader 2 sends
+					// the ad.
 					if (problem == false && MainActivity.is_connected == true)
 					{
-
+						getLoaderManager().initLoader(2, null, this);
 						Dialog dialog = onCreateDialog(0);
 						dialog.show();
 

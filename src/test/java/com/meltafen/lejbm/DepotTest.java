@@ -1,0 +1,102 @@
+package com.meltafen.lejbm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
+
+/** Deposit an ad, with one photo sent by HttpUploader. */
+public class DepotTest extends Banc {
+
+	@Test
+	public void depotReserveAuxMembres() throws Exception {
+		cliquer(R.id.bouton_accueil_deposer_annonce);
+		attendreEcran(Dynamic2Fragment.class);
+		assertEquals(View.VISIBLE, vue(R.id.layout_non_connecte).getVisibility());
+	}
+
+	/** What the media picker and its provider give back for one picked image. */
+	private void choisirPhoto(String fichier) {
+		Uri image = Uri.parse("content://com.example.galerie/images/42");
+		String chemin = Paths.get(fichier).toAbsolutePath().toString();
+		shadowOf(activite.getContentResolver()).setCursor(image, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(String colonne) { return colonne.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
+			@Override public String getString(int colonne) { return chemin; }
+			@Override public void close() {}
+		});
+		shadowOf(activite.getContentResolver()).registerInputStreamSupplier(image, () -> {
+			try {
+				return new FileInputStream(chemin);
+			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		Intent choix = shadowOf(activite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, choix.getAction());
+		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
+	@Test
+	public void depotAvecPhotoPuisGestion() throws Exception {
+		connecter("paul.durand@courriel.example", "marine");
+		cliquer(R.id.bouton_deposer_annonces);
+		attendreEcran(Fragment_deposer_offre_1.class);
+		attendre(() -> Fragment_deposer_offre_1.ref_annonce == 1008);
+
+		saisir(R.id.details_annonce, "Vélo de course en aluminium");
+		saisir(R.id.edit_numero_telephone, "0622334455");
+		cliquer(R.id.bouton_terminer_annonce);
+		assertEquals("Erreur saisie", titreDialogue());
+		assertEquals(View.VISIBLE, vue(R.id.error_prix).getVisibility());
+		assertEquals(View.INVISIBLE, vue(R.id.error_description).getVisibility());
+
+		cliquer(R.id.bouton_insertion_photo_1);
+		choisirPhoto("stubs/images/1002photo1.jpg");
+		assertTrue(vue(R.id.bouton_insertion_photo_2).isEnabled());
+		Intent envoi = shadowOf(activite).getNextStartedService();
+		Robolectric.buildService(HttpUploader.class, envoi).create().startCommand(0, 1);
+		URL photo = new URL("http://www.annonces.example/images/annonce/1008photo1.jpg");
+		attendre(() -> {
+			try {
+				return ((HttpURLConnection) photo.openConnection()).getResponseCode() == 200;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+
+		saisir(R.id.prix_annonce, "250");
+		cliquer(R.id.bouton_terminer_annonce);
+		assertEquals("Attente de validation", titreDialogue());
+		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders());
+		dialogue().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		attendreEcran(Fragment_confirmation_connexion.class);
+
+		cliquer(R.id.bouton_gerer_annonces);
+		attendreEcran(FragmentGerer1.class);
+		choisir(0);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		assertEquals("1008", texte(R.id.reference_annonce_description_gerer));
+		assertEquals("250", texte(R.id.prix_annonce));
+		assertEquals("Annonce en attente de validation :", texte(R.id.etat_annonce));
+		assertEquals(1, FragmentGerer1.resultat_gerer.get(0).getNombrePhotos());
+		assertEquals("1008photo1.jpg", FragmentGerer1.resultat_gerer.get(0).getUrlPhoto(1));
+	}
+}
