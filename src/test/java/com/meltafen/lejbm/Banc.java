@@ -106,15 +106,15 @@ public abstract class Banc {
 	/** Clicks row i of the list screen shown. */
 	protected void choisir(int i) throws InterruptedException {
 		ListView liste = ((ListFragment) ecran()).getListView();
-		attendre(() -> liste.getChildCount() > i);
-		liste.performItemClick(liste.getChildAt(i), i, i);
+		attendre(() -> liste.getAdapter() != null && liste.getAdapter().getCount() > i);
+		liste.performItemClick(liste.getAdapter().getView(i, null, liste), i, i);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Text of view id in row i of the list screen shown. */
 	protected String ligne(int i, int id) {
 		ListView liste = ((ListFragment) ecran()).getListView();
-		return ((TextView) liste.getChildAt(i).findViewById(id)).getText().toString();
+		return ((TextView) liste.getAdapter().getView(i, null, liste).findViewById(id)).getText().toString();
 	}
 
 	/** Logs in from the home screen and waits for the member menu. */

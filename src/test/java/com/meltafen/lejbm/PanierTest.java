@@ -16,9 +16,9 @@ public class PanierTest extends Banc {
 		cliquer(R.id.bouton_panier);
 		attendreEcran(FragmentPanier.class);
 		ListView liste = ((FragmentPanier) ecran()).getListView();
-		attendre(() -> liste.getAdapter() != null && liste.getChildCount() == liste.getAdapter().getCount());
+		attendre(() -> liste.getAdapter() != null);
 		List<String> references = new ArrayList<String>();
-		for (int i = 0; i < liste.getChildCount(); i++)
+		for (int i = 0; i < liste.getAdapter().getCount(); i++)
 			references.add(ligne(i, R.id.annonce_reference));
 		return references;
 	}

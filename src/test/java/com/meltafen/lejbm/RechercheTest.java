@@ -18,7 +18,7 @@ public class RechercheTest extends Banc {
 		rechercher(2, 0);
 		attendreEcran(FragmentListing.class);
 		ListView liste = ((FragmentListing) ecran()).getListView();
-		attendre(() -> liste.getChildCount() == 2);
+		assertEquals(2, liste.getAdapter().getCount());
 		// The newest ad comes first; the two rows of ad 1001 make one with two photos.
 		assertEquals("Automobiles ", ligne(0, R.id.titre_annonce_presentation));
 		assertEquals("1002", ligne(0, R.id.annonce_reference));
@@ -45,7 +45,7 @@ public class RechercheTest extends Banc {
 		saisir(R.id.edit_reference, "1003");
 		cliquer(R.id.bouton_lancer_recherche_ref);
 		attendreEcran(FragmentListing.class);
-		attendre(() -> ((FragmentListing) ecran()).getListView().getChildCount() == 1);
+		assertEquals(1, ((FragmentListing) ecran()).getListView().getAdapter().getCount());
 		assertEquals("Electroménager ", ligne(0, R.id.titre_annonce_presentation));
 		assertEquals("1003", ligne(0, R.id.annonce_reference));
 	}

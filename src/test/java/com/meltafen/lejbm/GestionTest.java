@@ -1,0 +1,73 @@
+package com.meltafen.lejbm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Manage, edit and delete one's own ads. */
+public class GestionTest extends Banc {
+
+	private List<String> mesAnnonces() throws InterruptedException {
+		cliquer(R.id.bouton_gerer_annonces);
+		attendreEcran(FragmentGerer1.class);
+		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders() && FragmentGerer1.resultat_gerer != null);
+		List<String> references = new ArrayList<String>();
+		for (Annonces annonce : FragmentGerer1.resultat_gerer)
+			references.add(annonce.getAnnonceRef() + " " + annonce.getAnnoncePrix());
+		return references;
+	}
+
+	@Test
+	public void gererMontreSesAnnoncesEtLeurEtat() throws Exception {
+		connecter("claire.martin@courriel.example", "soleil");
+		assertEquals(List.of("1006 90", "1005 650", "1001 4500"), mesAnnonces());
+		choisir(2);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		assertEquals("Annonce Validée", texte(R.id.etat_annonce));
+
+		cliquer(R.id.bouton_modifier_annonce);
+		assertEquals("Information", titreDialogue());
+		assertEquals(DescriptionAnnonceGerer.class, ecran().getClass());
+	}
+
+	@Test
+	public void modifierUneAnnonceEnAttente() throws Exception {
+		connecter("paul.durand@courriel.example", "marine");
+		assertEquals(List.of("1007 35", "1003 150", "1002 7800"), mesAnnonces());
+		choisir(0);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		assertEquals("Annonce en attente de validation :", texte(R.id.etat_annonce));
+		assertEquals("N'oubiez pas de nous envoyer les pièves justificatives.", texte(R.id.raison));
+		cliquer(R.id.bouton_modifier_annonce);
+		attendreEcran(FragmentGerer2.class);
+		assertEquals("Manteau d'hiver taille M", texte(R.id.modifier_details_annonce));
+		saisir(R.id.modifier_prix_annonce, "30");
+		cliquer(R.id.modifier_bouton_terminer_annonce);
+		assertEquals("Attente de validation", titreDialogue());
+		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders());
+		dialogue().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		attendreEcran(Fragment_confirmation_connexion.class);
+		assertEquals(List.of("1007 30", "1003 150", "1002 7800"), mesAnnonces());
+	}
+
+	@Test
+	public void supprimerApresConfirmation() throws Exception {
+		connecter("paul.durand@courriel.example", "marine");
+		mesAnnonces();
+		choisir(1);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		assertEquals("1003", texte(R.id.reference_annonce_description_gerer));
+		cliquer(R.id.supprimer_annonce);
+		assertEquals("Suppression", titreDialogue());
+		dialogue().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		attendreEcran(Fragment_confirmation_connexion.class);
+		attendre(() -> !DescriptionAnnonceGerer.suppression);
+		assertFalse(mesAnnonces().contains("1003 150"));
+	}
+}
