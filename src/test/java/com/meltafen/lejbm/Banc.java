@@ -34,13 +34,17 @@ public abstract class Banc {
 
 	@Before
 	public void demarrer() throws Exception {
-		if (System.getProperty("serveur.demarre") == null) {
+		if (avecServeur() && System.getProperty("serveur.demarre") == null) {
 			ServeurAnnonces.demarrer(Paths.get("stubs"), Paths.get("target", "stubs"), 80, 443);
 			System.setProperty("serveur.demarre", "oui");
 		}
 		// Each test starts as a new run of the program: logged out.
 		MainActivity.CONNECTED = false;
 		activite = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	protected boolean avecServeur() {
+		return true;
 	}
 
 	/** Runs the main looper until the condition holds, while loaders work on their threads. */

@@ -61,7 +61,7 @@ public class DepotTest extends Banc {
 		attendreEcran(Fragment_deposer_offre_1.class);
 		attendre(() -> Fragment_deposer_offre_1.ref_annonce == 1008);
 
-		saisir(R.id.details_annonce, "Vélo de course en aluminium");
+		saisir(R.id.details_annonce, "Vélo & casque, taille=56");
 		saisir(R.id.edit_numero_telephone, "0622334455");
 		cliquer(R.id.bouton_terminer_annonce);
 		assertEquals("Erreur saisie", titreDialogue());
@@ -95,6 +95,7 @@ public class DepotTest extends Banc {
 		attendreEcran(DescriptionAnnonceGerer.class);
 		assertEquals("1008", texte(R.id.reference_annonce_description_gerer));
 		assertEquals("250", texte(R.id.prix_annonce));
+		assertEquals("Vélo & casque, taille=56", texte(R.id.description_annonce));
 		assertEquals("Annonce en attente de validation :", texte(R.id.etat_annonce));
 		assertEquals(1, FragmentGerer1.resultat_gerer.get(0).getNombrePhotos());
 		assertEquals("1008photo1.jpg", FragmentGerer1.resultat_gerer.get(0).getUrlPhoto(1));

@@ -1,0 +1,33 @@
+package com.meltafen.lejbm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/** The server cannot be reached: the requests end as answers without data. */
+public class SansServeurTest extends Banc {
+
+	@Override
+	protected boolean avecServeur() {
+		return false;
+	}
+
+	@Test
+	public void connexionEtRechercheSansReponse() throws Exception {
+		cliquer(R.id.bouton_connexion);
+		attendreEcran(Dynamic2Fragment.class);
+		saisir(R.id.edit_identifiant_connexion, "claire.martin@courriel.example");
+		saisir(R.id.edit_mdp_connexion, "soleil");
+		cliquer(R.id.bouton_valider_connexion);
+		attendre(() -> texte(R.id.message_connexion).startsWith("Identifiant ou mot de passe incorrect"));
+		assertFalse(MainActivity.CONNECTED);
+
+		activite.getSupportFragmentManager().popBackStackImmediate();
+		cliquer(R.id.bouton_accueil_rechercher_annonce);
+		attendreEcran(Fragment_rechercher_annonce.class);
+		rechercher(2, 0);
+		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
+		assertEquals(Fragment_rechercher_annonce.class, ecran().getClass());
+	}
+}
