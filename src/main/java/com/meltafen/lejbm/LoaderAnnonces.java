@@ -54,6 +54,8 @@ public class LoaderAnnonces extends AsyncTaskLoader<ListAnnonces> {
 		else if (Fragment_rechercher_annonce.immo == true) {
 			ListeAnnonces = mProductManager.requeteAnnonces("immo");
 			Fragment_rechercher_annonce.immo = false;
+			// A housing search raises recherche_1 too: this search is that one.
+			Fragment_rechercher_annonce.recherche_1 = false;
 		} 
 		else if (Fragment_rechercher_annonce.recherche_1 == true) {
 			ListeAnnonces = mProductManager.requeteAnnonces("autre");

@@ -1,9 +1,14 @@
 package com.meltafen.lejbm;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -11,6 +16,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ServeurAnnonces;
@@ -119,6 +128,30 @@ public abstract class Banc {
 	protected String ligne(int i, int id) {
 		ListView liste = ((ListFragment) ecran()).getListView();
 		return ((TextView) liste.getAdapter().getView(i, null, liste).findViewById(id)).getText().toString();
+	}
+
+	/** What the media picker and its provider give back for one picked image. */
+	protected void choisirPhoto(String fichier) {
+		Uri image = Uri.parse("content://com.example.galerie/images/42");
+		String chemin = Paths.get(fichier).toAbsolutePath().toString();
+		shadowOf(activite.getContentResolver()).setCursor(image, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(String colonne) { return colonne.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
+			@Override public String getString(int colonne) { return chemin; }
+			@Override public void close() {}
+		});
+		shadowOf(activite.getContentResolver()).registerInputStreamSupplier(image, () -> {
+			try {
+				return new FileInputStream(chemin);
+			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		Intent choix = shadowOf(activite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, choix.getAction());
+		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
+		// The service that the form starts, started as the system would.
+		Robolectric.buildService(HttpUploader.class, shadowOf(activite).getNextStartedService()).create().startCommand(0, 1);
 	}
 
 	/** Logs in from the home screen and waits for the member menu. */

@@ -4,23 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 
 /** Deposit an ad, with one photo sent by HttpUploader. */
 public class DepotTest extends Banc {
@@ -30,28 +20,6 @@ public class DepotTest extends Banc {
 		cliquer(R.id.bouton_accueil_deposer_annonce);
 		attendreEcran(Dynamic2Fragment.class);
 		assertEquals(View.VISIBLE, vue(R.id.layout_non_connecte).getVisibility());
-	}
-
-	/** What the media picker and its provider give back for one picked image. */
-	private void choisirPhoto(String fichier) {
-		Uri image = Uri.parse("content://com.example.galerie/images/42");
-		String chemin = Paths.get(fichier).toAbsolutePath().toString();
-		shadowOf(activite.getContentResolver()).setCursor(image, new BaseCursor() {
-			@Override public boolean moveToFirst() { return true; }
-			@Override public int getColumnIndex(String colonne) { return colonne.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
-			@Override public String getString(int colonne) { return chemin; }
-			@Override public void close() {}
-		});
-		shadowOf(activite.getContentResolver()).registerInputStreamSupplier(image, () -> {
-			try {
-				return new FileInputStream(chemin);
-			} catch (FileNotFoundException e) {
-				throw new UncheckedIOException(e);
-			}
-		});
-		Intent choix = shadowOf(activite).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, choix.getAction());
-		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
 	}
 
 	@Test
@@ -71,8 +39,6 @@ public class DepotTest extends Banc {
 		cliquer(R.id.bouton_insertion_photo_1);
 		choisirPhoto("stubs/images/1002photo1.jpg");
 		assertTrue(vue(R.id.bouton_insertion_photo_2).isEnabled());
-		Intent envoi = shadowOf(activite).getNextStartedService();
-		Robolectric.buildService(HttpUploader.class, envoi).create().startCommand(0, 1);
 		URL photo = new URL("http://www.annonces.example/images/annonce/1008photo1.jpg");
 		attendre(() -> {
 			try {

@@ -48,12 +48,16 @@ public class GestionTest extends Banc {
 		attendreEcran(FragmentGerer2.class);
 		assertEquals("Manteau d'hiver taille M", texte(R.id.modifier_details_annonce));
 		saisir(R.id.modifier_prix_annonce, "30");
+		cliquer(R.id.modifier_bouton_insertion_photo_1);
+		choisirPhoto("stubs/images/1001photo2.jpg");
+		attendre(() -> HttpUploader.nom_photo != null && !FragmentGerer2.ok);
 		cliquer(R.id.modifier_bouton_terminer_annonce);
 		assertEquals("Attente de validation", titreDialogue());
 		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders());
 		dialogue().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		attendreEcran(Fragment_confirmation_connexion.class);
 		assertEquals(List.of("1007 30", "1003 150", "1002 7800"), mesAnnonces());
+		assertEquals("1007photo1.jpg", FragmentGerer1.resultat_gerer.get(0).getUrlPhoto(1));
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.meltafen.lejbm;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 
@@ -27,11 +30,49 @@ public class RechercheTest extends Banc {
 		assertEquals("2 photo(s) disponible(s)", ligne(1, R.id.nombre_photos));
 		assertEquals("Peugeot 206, 120000 km, contrôle technique OK, 4500  € (...)", ligne(1, R.id.description_annonce));
 
+		// A brand and a type of advertiser.
+		activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Fragment_rechercher_annonce.class);
+		((Spinner) vue(R.id.choix_type_annonceur)).setSelection(2);
+		rechercher(2, 0);
+		attendreEcran(FragmentListing.class);
+		assertEquals(1, ((FragmentListing) ecran()).getListAdapter().getCount());
+		assertEquals("1002", ligne(0, R.id.annonce_reference));
+
+		activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Fragment_rechercher_annonce.class);
+		((Spinner) vue(R.id.choix_type_annonceur)).setSelection(0);
+		rechercher(2, 0);
+		attendreEcran(FragmentListing.class);
 		activite.getSupportFragmentManager().popBackStackImmediate();
 		attendreEcran(Fragment_rechercher_annonce.class);
 		rechercher(0, 5);
 		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
 		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat).getBackground()).getColor());
+	}
+
+	@Test
+	public void rechercheImmobilierPuisGestion() throws Exception {
+		connecter("claire.martin@courriel.example", "soleil");
+		cliquer(R.id.bouton_chercher_annonces);
+		attendreEcran(Fragment_rechercher_annonce.class);
+		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.spinner_nbre_pieces)).setSelection(2);
+		saisir(R.id.edit_logement_ville, "lyon");
+		rechercher(6, 0);
+		attendreEcran(FragmentListing.class);
+		assertEquals(1, ((FragmentListing) ecran()).getListAdapter().getCount());
+		assertEquals("Location ", ligne(0, R.id.titre_annonce_presentation));
+
+		// The next load of another screen does its own work, not the search again.
+		while (!(ecran() instanceof Fragment_confirmation_connexion))
+			activite.getSupportFragmentManager().popBackStackImmediate();
+		cliquer(R.id.bouton_gerer_annonces);
+		attendreEcran(FragmentGerer1.class);
+		attendre(() -> ((FragmentGerer1) ecran()).getListAdapter() != null);
+		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
+		assertEquals("1006", ligne(0, R.id.annonce_reference));
 	}
 
 	@Test
