@@ -572,7 +572,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 		// shows for the current submit.
 		if (v == terminer_depot) {
 			CheckConnection.checkConnection(getActivity());
-			modifier_annonce = true; modifier_reference= DescriptionAnnonceGerer.modifier_reference;
+			modifier_reference= DescriptionAnnonceGerer.modifier_reference;
 			if (edit_annonce_description.getText().toString().trim().length() > 0) {
 				annonce_description = edit_annonce_description.getText().toString();
 			}else {error_description = true; err_description.setVisibility(View.VISIBLE);}
@@ -751,7 +751,8 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			if(!problem) {
 				// Loader 19 is started only when every required field is filled. onLoadFinished
 				// destroys it, so the next submit creates a fresh loader instead of reusing the
-				// old one with its delivered result.
+				// old one with its delivered result. The flag makes it send the changes.
+				modifier_annonce = true;
 				getLoaderManager().initLoader(19, null, this);
 				if(MainActivity.is_connected) {
 					Dialog d = onCreateDialog(0);

@@ -827,7 +827,6 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 				if (v == terminer_depot)
 				{
 
-					depot =true ;
 					
 					
 					CheckConnection.checkConnection(getActivity());
@@ -1138,6 +1137,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 					// the ad.
 					if (problem == false && MainActivity.is_connected == true)
 					{
+						depot =true ;
 						getLoaderManager().initLoader(2, null, this);
 						Dialog dialog = onCreateDialog(0);
 						dialog.show();

@@ -66,4 +66,21 @@ public class DepotTest extends Banc {
 		assertEquals(1, FragmentGerer1.resultat_gerer.get(0).getNombrePhotos());
 		assertEquals("1008photo1.jpg", FragmentGerer1.resultat_gerer.get(0).getUrlPhoto(1));
 	}
+
+	@Test
+	public void depotIncompletAbandonne() throws Exception {
+		connecter("claire.martin@courriel.example", "soleil");
+		cliquer(R.id.bouton_deposer_annonces);
+		attendreEcran(Fragment_deposer_offre_1.class);
+		cliquer(R.id.bouton_terminer_annonce);
+		assertEquals("Erreur saisie", titreDialogue());
+
+		// Nothing is sent, and the next screen's load does its own work.
+		while (!(ecran() instanceof Fragment_confirmation_connexion))
+			activite.getSupportFragmentManager().popBackStackImmediate();
+		cliquer(R.id.bouton_gerer_annonces);
+		attendreEcran(FragmentGerer1.class);
+		attendre(() -> ((FragmentGerer1) ecran()).getListAdapter() != null);
+		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
+	}
 }

@@ -61,6 +61,24 @@ public class GestionTest extends Banc {
 	}
 
 	@Test
+	public void modificationIncompleteAbandonnee() throws Exception {
+		connecter("claire.martin@courriel.example", "soleil");
+		mesAnnonces();
+		choisir(0);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		cliquer(R.id.bouton_modifier_annonce);
+		attendreEcran(FragmentGerer2.class);
+		saisir(R.id.modifier_prix_annonce, "");
+		cliquer(R.id.modifier_bouton_terminer_annonce);
+		assertEquals("Erreur saisie", titreDialogue());
+
+		// Nothing is sent, and the next screen's load does its own work.
+		while (!(ecran() instanceof Fragment_confirmation_connexion))
+			activite.getSupportFragmentManager().popBackStackImmediate();
+		assertEquals(List.of("1006 90", "1005 650", "1001 4500"), mesAnnonces());
+	}
+
+	@Test
 	public void supprimerApresConfirmation() throws Exception {
 		connecter("paul.durand@courriel.example", "marine");
 		mesAnnonces();
