@@ -52,8 +52,6 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 	{
         View v = inflater.inflate(R.layout.layout_creation_compte, container, false);
         
-        check_membre = true;
-        
         // With no connection the fragment is replaced at once, but the view below is still built
         // and returned.
         CheckConnection.checkConnection(getActivity());
@@ -230,7 +228,9 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		// loader with the same id instead of starting a new one.
 		if(!problem)
 		{
-			// Raised before the loader starts: its thread reads it.
+			// Raised before the loader starts, whose thread reads them, and only for a check:
+			// LoaderConnexion also reads check_membre after a login.
+			check_membre = true;
 			bool_check_email_create = true;
 		    getLoaderManager().initLoader(LOADER_CHECK_EMAIL, null, this);
 		}

@@ -64,7 +64,7 @@ public abstract class Banc {
 				return;
 			Thread.sleep(10);
 		}
-		throw new AssertionError("délai dépassé, écran " + ecran());
+		throw new AssertionError("délai dépassé, écran " + ecran() + (ecran() == null ? "" : " " + ecran().isAdded() + ecran().isResumed() + ecran().isRemoving()));
 	}
 
 	protected Fragment ecran() {

@@ -10,7 +10,17 @@ public class SessionTest extends Banc {
 
 	@Test
 	public void monCompteEnregistreLaVilleSurLeServeur() throws Exception {
-		connecter("paul.durand@courriel.example", "marine");
+		// The account form opened and left first does not stand in the way.
+		cliquer(R.id.bouton_connexion);
+		attendreEcran(Dynamic2Fragment.class);
+		cliquer(R.id.bouton_creation_compte);
+		attendreEcran(CreationCompte.class);
+		activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Dynamic2Fragment.class);
+		saisir(R.id.edit_identifiant_connexion, "paul.durand@courriel.example");
+		saisir(R.id.edit_mdp_connexion, "marine");
+		cliquer(R.id.bouton_valider_connexion);
+		attendreEcran(Fragment_confirmation_connexion.class);
 		cliquer(R.id.bouton_parametres_compte);
 		attendreEcran(MonCompte.class);
 		assertEquals("Durand", texte(R.id.mod_edit_creation_nom));
