@@ -1,15 +1,19 @@
 package com.meltafen.lejbm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** Basket: add from a detail, list, detail, remove. */
+/** Basket: add from a detail, list, detail, mail, remove. */
 public class PanierTest extends Banc {
 
 	private List<String> panier() throws InterruptedException {
@@ -23,30 +27,46 @@ public class PanierTest extends Banc {
 		return references;
 	}
 
+	private void retourAuMenu() throws InterruptedException {
+		while (!(ecran() instanceof Fragment_confirmation_connexion))
+			activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Fragment_confirmation_connexion.class);
+	}
+
 	@Test
 	public void ajouterListerEnleverDuPanier() throws Exception {
 		connecter("claire.martin@courriel.example", "soleil");
 		assertEquals(List.of("1002"), panier());
-		activite.getSupportFragmentManager().popBackStackImmediate();
+		retourAuMenu();
 
 		cliquer(R.id.bouton_chercher_annonces);
 		attendreEcran(Fragment_rechercher_annonce.class);
-		rechercherReference("1003");
+		rechercherReference("1001");
 		attendreEcran(FragmentListing.class);
 		choisir(0);
 		attendreEcran(DescriptionAnnonceListing.class);
 		cliquer(R.id.ajouter_panier);
 		attendreEcran(FragmentListing.class);
 		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders());
+		retourAuMenu();
+		assertEquals(List.of("1002", "1001"), panier());
 
-		while (!(ecran() instanceof Fragment_confirmation_connexion))
-			activite.getSupportFragmentManager().popBackStackImmediate();
-		attendreEcran(Fragment_confirmation_connexion.class);
-		assertEquals(List.of("1003", "1002"), panier());
-
+		// The mail of a basket's detail goes to that ad's depositor.
 		choisir(0);
 		attendreEcran(DescriptionAnnoncePanier.class);
-		assertEquals("1003", texte(R.id.reference_annonce_description_panier));
+		cliquer(R.id.envoi_mail_panier);
+		attendreEcran(Mail.class);
+		saisir(R.id.mail_objet, "Depuis le panier");
+		cliquer(R.id.mail_envoyer);
+		attendreEcran(DescriptionAnnoncePanier.class);
+		String boite = new String(Files.readAllBytes(Paths.get("target", "stubs", "outbox.txt")), StandardCharsets.UTF_8);
+		assertTrue(boite.contains("A: paul.durand@courriel.example\nDe:  <>\nObjet: Depuis le panier\n"));
+		retourAuMenu();
+
+		panier();
+		choisir(1);
+		attendreEcran(DescriptionAnnoncePanier.class);
+		assertEquals("1001", texte(R.id.reference_annonce_description_panier));
 		cliquer(R.id.enlever_panier);
 		attendreEcran(Fragment_confirmation_connexion.class);
 		assertEquals(List.of("1002"), panier());
