@@ -21,6 +21,8 @@ import java.io.FileNotFoundException;
 import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -152,6 +154,24 @@ public abstract class Banc {
 		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
 		// The service that the form starts, started as the system would.
 		Robolectric.buildService(HttpUploader.class, shadowOf(activite).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	/** Back through the screens to the member menu. */
+	protected void retourAuMenu() throws InterruptedException {
+		while (!(ecran() instanceof Fragment_confirmation_connexion))
+			activite.getSupportFragmentManager().popBackStackImmediate();
+		attendreEcran(Fragment_confirmation_connexion.class);
+	}
+
+	/** From the member menu: "reference price" of each of one's ads, as Gérer lists them. */
+	protected List<String> mesAnnonces() throws InterruptedException {
+		cliquer(R.id.bouton_gerer_annonces);
+		attendreEcran(FragmentGerer1.class);
+		attendre(() -> ((FragmentGerer1) ecran()).getListAdapter() != null);
+		List<String> references = new ArrayList<String>();
+		for (Annonces annonce : FragmentGerer1.resultat_gerer)
+			references.add(annonce.getAnnonceRef() + " " + annonce.getAnnoncePrix());
+		return references;
 	}
 
 	/** Logs in from the home screen and waits for the member menu. */

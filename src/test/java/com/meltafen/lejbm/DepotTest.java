@@ -76,11 +76,7 @@ public class DepotTest extends Banc {
 		assertEquals("Erreur saisie", titreDialogue());
 
 		// Nothing is sent, and the next screen's load does its own work.
-		while (!(ecran() instanceof Fragment_confirmation_connexion))
-			activite.getSupportFragmentManager().popBackStackImmediate();
-		cliquer(R.id.bouton_gerer_annonces);
-		attendreEcran(FragmentGerer1.class);
-		attendre(() -> ((FragmentGerer1) ecran()).getListAdapter() != null);
-		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
+		retourAuMenu();
+		assertEquals(3, mesAnnonces().size());
 	}
 }

@@ -5,23 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 /** Manage, edit and delete one's own ads. */
 public class GestionTest extends Banc {
-
-	private List<String> mesAnnonces() throws InterruptedException {
-		cliquer(R.id.bouton_gerer_annonces);
-		attendreEcran(FragmentGerer1.class);
-		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders() && FragmentGerer1.resultat_gerer != null);
-		List<String> references = new ArrayList<String>();
-		for (Annonces annonce : FragmentGerer1.resultat_gerer)
-			references.add(annonce.getAnnonceRef() + " " + annonce.getAnnoncePrix());
-		return references;
-	}
 
 	@Test
 	public void gererMontreSesAnnoncesEtLeurEtat() throws Exception {
@@ -73,8 +62,7 @@ public class GestionTest extends Banc {
 		assertEquals("Erreur saisie", titreDialogue());
 
 		// Nothing is sent, and the next screen's load does its own work.
-		while (!(ecran() instanceof Fragment_confirmation_connexion))
-			activite.getSupportFragmentManager().popBackStackImmediate();
+		retourAuMenu();
 		assertEquals(List.of("1006 90", "1005 650", "1001 4500"), mesAnnonces());
 	}
 

@@ -27,12 +27,6 @@ public class PanierTest extends Banc {
 		return references;
 	}
 
-	private void retourAuMenu() throws InterruptedException {
-		while (!(ecran() instanceof Fragment_confirmation_connexion))
-			activite.getSupportFragmentManager().popBackStackImmediate();
-		attendreEcran(Fragment_confirmation_connexion.class);
-	}
-
 	@Test
 	public void ajouterListerEnleverDuPanier() throws Exception {
 		connecter("claire.martin@courriel.example", "soleil");

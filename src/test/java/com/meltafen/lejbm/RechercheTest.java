@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** Search by criteria and by reference. */
@@ -66,13 +68,8 @@ public class RechercheTest extends Banc {
 		assertEquals("Location ", ligne(0, R.id.titre_annonce_presentation));
 
 		// The next load of another screen does its own work, not the search again.
-		while (!(ecran() instanceof Fragment_confirmation_connexion))
-			activite.getSupportFragmentManager().popBackStackImmediate();
-		cliquer(R.id.bouton_gerer_annonces);
-		attendreEcran(FragmentGerer1.class);
-		attendre(() -> ((FragmentGerer1) ecran()).getListAdapter() != null);
-		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
-		assertEquals("1006", ligne(0, R.id.annonce_reference));
+		retourAuMenu();
+		assertEquals(List.of("1006 90", "1005 650", "1001 4500"), mesAnnonces());
 	}
 
 	@Test
