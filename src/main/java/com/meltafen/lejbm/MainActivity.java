@@ -69,6 +69,18 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	}
 
 	/**
+	 * Back from the detail of one of one's ads or of the basket, that list shows again the ads it
+	 * held (its loader only reloads when its menu button asks).
+	 */
+	@Override
+	public void onBackPressed() {
+		Fragment ecran = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		FragmentGerer1.gerer_workaround = ecran instanceof DescriptionAnnonceGerer;
+		FragmentPanier.panier_workaround = ecran instanceof DescriptionAnnoncePanier;
+		super.onBackPressed();
+	}
+
+	/**
 	 * Position 0 opens Accueil, position 1 Infos.
 	 */
 	@Override

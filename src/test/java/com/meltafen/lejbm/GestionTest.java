@@ -16,7 +16,13 @@ public class GestionTest extends Banc {
 	public void gererMontreSesAnnoncesEtLeurEtat() throws Exception {
 		connecter("claire.martin@courriel.example", "soleil");
 		assertEquals(List.of("1006 90", "1005 650", "1001 4500"), mesAnnonces());
-		choisir(2);
+		choisir(0);
+		attendreEcran(DescriptionAnnonceGerer.class);
+		activite.onBackPressed();
+		attendreEcran(FragmentGerer1.class);
+		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
+		// The list held is shown again, turned over once more.
+		choisir(0);
 		attendreEcran(DescriptionAnnonceGerer.class);
 		assertEquals("Annonce Validée", texte(R.id.etat_annonce));
 

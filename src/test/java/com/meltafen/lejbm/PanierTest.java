@@ -55,10 +55,10 @@ public class PanierTest extends Banc {
 		attendreEcran(DescriptionAnnoncePanier.class);
 		String boite = new String(Files.readAllBytes(Paths.get("target", "stubs", "outbox.txt")), StandardCharsets.UTF_8);
 		assertTrue(boite.contains("A: paul.durand@courriel.example\nDe:  <>\nObjet: Depuis le panier\n"));
-		retourAuMenu();
-
-		panier();
-		choisir(1);
+		// Back, the basket shows again the ads it held, turned over once more.
+		activite.onBackPressed();
+		attendreEcran(FragmentPanier.class);
+		choisir(0);
 		attendreEcran(DescriptionAnnoncePanier.class);
 		assertEquals("1001", texte(R.id.reference_annonce_description_panier));
 		cliquer(R.id.enlever_panier);
