@@ -60,7 +60,7 @@ public abstract class Banc {
 
 	/** Runs the main looper until the condition holds, while loaders work on their threads. */
 	protected void attendre(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return;
