@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,6 +157,11 @@ public abstract class Banc {
 		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
 		// The service that the form starts, started as the system would.
 		Robolectric.buildService(HttpUploader.class, shadowOf(activite).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	/** The mails that the server stand-in was given. */
+	protected String boiteEnvoi() throws IOException {
+		return new String(Files.readAllBytes(Paths.get("target", "stubs", "outbox.txt")), StandardCharsets.UTF_8);
 	}
 
 	/** Back through the screens to the member menu. */

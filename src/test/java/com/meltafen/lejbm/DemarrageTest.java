@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -63,8 +60,7 @@ public class DetailTest extends Banc {
 		saisir(R.id.mail_message, "Est-elle encore disponible ?");
 		cliquer(R.id.mail_envoyer);
 		attendreEcran(DescriptionAnnonceListing.class);
-		String boite = new String(Files.readAllBytes(Paths.get("target", "stubs", "outbox.txt")), StandardCharsets.UTF_8);
-		assertTrue(boite.contains("A: paul.durand@courriel.example\nDe: Jean Dupont <jean.dupont@courriel.example>\nObjet: Clio\nEst-elle encore disponible ?\n"));
+		assertTrue(boiteEnvoi().contains("A: paul.durand@courriel.example\nDe: Jean Dupont <jean.dupont@courriel.example>\nObjet: Clio\nEst-elle encore disponible ?\n"));
 	}
 
 	@Test

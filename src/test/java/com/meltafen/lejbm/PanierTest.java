@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +50,7 @@ public class PanierTest extends Banc {
 		saisir(R.id.mail_objet, "Depuis le panier");
 		cliquer(R.id.mail_envoyer);
 		attendreEcran(DescriptionAnnoncePanier.class);
-		String boite = new String(Files.readAllBytes(Paths.get("target", "stubs", "outbox.txt")), StandardCharsets.UTF_8);
-		assertTrue(boite.contains("A: paul.durand@courriel.example\nDe:  <>\nObjet: Depuis le panier\n"));
+		assertTrue(boiteEnvoi().contains("A: paul.durand@courriel.example\nDe:  <>\nObjet: Depuis le panier\n"));
 		// Back, the basket shows again the ads it held, turned over once more.
 		activite.onBackPressed();
 		attendreEcran(FragmentPanier.class);
