@@ -48,8 +48,6 @@ public class ServeurAnnonces {
 	final Map<String, Set<String>> paniers = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
 	final Path stubs, outbox;
-	HttpServer http;
-	HttpsServer https;
 
 	public static void main(String[] args) throws Exception {
 		int portHttp = args.length > 0 ? Integer.parseInt(args[0]) : 80;
@@ -64,19 +62,14 @@ public class ServeurAnnonces {
 	 */
 	public static ServeurAnnonces demarrer(Path stubs, Path travail, int portHttp, int portHttps) throws Exception {
 		ServeurAnnonces serveur = new ServeurAnnonces(stubs, travail);
-		serveur.http = HttpServer.create(new InetSocketAddress("127.0.0.1", portHttp), 0);
-		serveur.http.createContext("/", serveur::repondre);
-		serveur.http.start();
-		serveur.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", portHttps), 0);
-		serveur.https.setHttpsConfigurator(new HttpsConfigurator(contexteTls(travail)));
-		serveur.https.createContext("/", serveur::repondre);
-		serveur.https.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", portHttp), 0);
+		http.createContext("/", serveur::repondre);
+		http.start();
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", portHttps), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(contexteTls(travail)));
+		https.createContext("/", serveur::repondre);
+		https.start();
 		return serveur;
-	}
-
-	public void arreter() {
-		http.stop(0);
-		https.stop(0);
 	}
 
 	ServeurAnnonces(Path stubs, Path travail) throws IOException {
@@ -374,11 +367,11 @@ public class ServeurAnnonces {
 	String televerser(byte[] corps, String type) {
 		if (type == null || !type.contains("boundary="))
 			return "error: pas de fichier";
-		byte[] limite = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+		String limite = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).trim();
 		String texte = new String(corps, StandardCharsets.ISO_8859_1);
 		int nom = texte.indexOf("filename=\"");
 		int debut = texte.indexOf("\r\n\r\n");
-		int fin = texte.indexOf(new String(limite, StandardCharsets.ISO_8859_1), debut);
+		int fin = texte.indexOf(limite, debut);
 		if (nom < 0 || debut < 0 || fin < 0)
 			return "error: corps illisible";
 		String fichier = texte.substring(nom + 10, texte.indexOf('"', nom + 10));

@@ -69,7 +69,7 @@ public abstract class Banc {
 				return;
 			Thread.sleep(10);
 		}
-		throw new AssertionError("délai dépassé, écran " + ecran() + (ecran() == null ? "" : " " + ecran().isAdded() + ecran().isResumed() + ecran().isRemoving()));
+		throw new AssertionError("délai dépassé, écran " + ecran());
 	}
 
 	protected Fragment ecran() {
