@@ -4,7 +4,7 @@
  * word "vide" when nothing matches), keeps in memory what it is sent (members, ads, baskets,
  * photos), writes the mails to an outbox file and serves the photos under /images/annonce/.
  * Its data are seeded from stubs/donnees.txt and stubs/images/. HTTP on one port, HTTPS (for
- * upload.php) on another, with a certificate made by keytool at the first start.
+ * the PHP pages and upload.php) on another, with a certificate made by keytool at the first start.
  * Alone: java stubs/ServeurAnnonces.java [portHttp portHttps], from the project's folder.
  */
 package stubs;
@@ -41,6 +41,7 @@ public class ServeurAnnonces {
 
 	static final String MOT_DE_PASSE = "annonces";
 	static final String HOTE_UPLOAD = "www.upload-service.example";
+	static final String HOTE_PAGES = "www.petites-annonces.example";
 
 	final List<Map<String, String>> membres = new ArrayList<>();
 	final List<Map<String, String>> annonces = new ArrayList<>();
@@ -107,7 +108,7 @@ public class ServeurAnnonces {
 			Files.deleteIfExists(Paths.get(confiance));
 			Path certificat = travail.resolve("serveur.cer");
 			keytool("-genkeypair", "-alias", "serveur", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=" + HOTE_UPLOAD, "-ext", "SAN=dns:" + HOTE_UPLOAD, "-keystore", cles.toString(),
+					"-dname", "CN=" + HOTE_UPLOAD, "-ext", "SAN=dns:" + HOTE_UPLOAD + ",dns:" + HOTE_PAGES, "-keystore", cles.toString(),
 					"-storepass", MOT_DE_PASSE, "-keypass", MOT_DE_PASSE);
 			keytool("-exportcert", "-alias", "serveur", "-keystore", cles.toString(), "-storepass", MOT_DE_PASSE,
 					"-file", certificat.toString());
@@ -180,8 +181,10 @@ public class ServeurAnnonces {
 	String page(String page, Map<String, String> p) throws IOException {
 		switch (page) {
 		case "connexion.php":
+			// Compared without regard to case, as a database's default collation does: the app
+			// checks the password of the member it gets back itself.
 			return membres(m -> m.get("membre_email").equalsIgnoreCase(p.getOrDefault("membre_saisie_identifiant", ""))
-					&& m.get("membre_mdp").equals(p.get("membre_saisie_mdp")));
+					&& m.get("membre_mdp").equalsIgnoreCase(p.getOrDefault("membre_saisie_mdp", "")));
 		case "check_email.php":
 			return membres(m -> m.get("membre_email").equalsIgnoreCase(p.getOrDefault("email", "")));
 		case "inscription.php": {

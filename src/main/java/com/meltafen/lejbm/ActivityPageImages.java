@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 /**
  * The page count comes from the static nombre_pages, so it is shared by every instance of this
- * fragment.
+ * fragment: the number of photos of the search result chosen in FragmentListing.
  */
 public class ActivityPageImages extends Fragment {
 	
@@ -26,6 +26,7 @@ public class ActivityPageImages extends Fragment {
 	public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)   
 		{
 			ViewGroup rootView = null;
+			nombre_pages = Fragment_rechercher_annonce.resultat_annonces.get(FragmentListing.choix_annonce).getNombrePhotos();
 				
 					rootView = (ViewGroup) inflater.inflate(R.layout.layout_pages_images, container, false);
 					mPager = (ViewPager) rootView.findViewById(R.id.pager_images);

@@ -49,7 +49,7 @@ public class Annonces {
 		 this.annonce_validation = jObject.optString("annonce_validation");
 		 this.annonce_description = jObject.optString("annonce_description");
 		 this.annonce_transfert = jObject.optString("annonce_transfert");
-		 this.annonce_mail = jObject.optString("annonce_transfert");
+		 this.annonce_mail = jObject.optString("annonce_mail");
 		 this.url_photo1 = jObject.optString("url_photo");
 		 this.annonce_numero_tel = jObject.optString("telephone_annonce");
 		 this.telephone_fiche_deposeur = jObject.optString("telephone_fiche_deposeur");

@@ -166,16 +166,18 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		else{error_prenom = true;err_prenom.setVisibility(ImageView.VISIBLE);}
 		if(edit_adresse.getText().toString().trim().length()>0){adresse = edit_adresse.getText().toString();}
 		else{error_adresse = true;err_adresse.setVisibility(ImageView.VISIBLE);}
-		if(edit_code_postal.getText().toString().trim().length()>0){code_postal = Integer.parseInt(edit_code_postal.getText().toString());}
-		else{error_code_postal = true;err_code_postal.setVisibility(ImageView.VISIBLE);}
+		// A code that is not a whole number in int range is marked like an empty one.
+		try{code_postal = Integer.parseInt(edit_code_postal.getText().toString());}
+		catch(NumberFormatException e){error_code_postal = true;err_code_postal.setVisibility(ImageView.VISIBLE);}
 		if(edit_ville.getText().toString().trim().length()>0){ville = edit_ville.getText().toString();}
 		else{error_ville = true;err_ville.setVisibility(ImageView.VISIBLE);}
 		if(edit_tel_perso.getText().toString().trim().length()>0){tel_perso = edit_tel_perso.getText().toString();}
 		else{error_tel_perso = true;err_tel_perso.setVisibility(ImageView.VISIBLE);}
 		if(edit_employeur.getText().toString().trim().length()>0){employeur = edit_employeur.getText().toString();}
 		else{error_employeur = true;err_employeur.setVisibility(ImageView.VISIBLE);}
-		// Optional field: a blank value raises no error and leaves the stored value unchanged.
+		// Optional fields: a blank value raises no error and is sent empty.
 		if(edit_tel_pro.getText().toString().trim().length()>0){tel_pro = edit_tel_pro.getText().toString();}
+		else{tel_pro = "";}
 		
 		if(edit_email.getText().toString().trim().length()>0){email = edit_email.getText().toString();}
 		else{error_email = true;err_email.setVisibility(ImageView.VISIBLE);}
@@ -187,10 +189,11 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		if(edit_confirm_mdp.getText().toString().trim().length()>0){confirm_mdp = edit_confirm_mdp.getText().toString();}
 		else{error_confirm_mdp = true;err_confirm_mdp.setVisibility(ImageView.VISIBLE);}
 		if(edit_fax.getText().toString().trim().length()>0){fax = edit_fax.getText().toString();}
+		else{fax = "";}
 
 		// Each check below runs on its own, so one click can open several dialogs at once
 		// (incomplete plus mismatch).
-		if(error_nom ==true||error_prenom==true||error_adresse ==true||error_ville ==true||error_tel_perso ==true||error_employeur ==true
+		if(error_nom ==true||error_prenom==true||error_adresse ==true||error_code_postal ==true||error_ville ==true||error_tel_perso ==true||error_employeur ==true
 				||error_email ==true||error_confirm_email ==true||error_mdp ==true||error_confirm_mdp ==true)
 		{
 			problem = true;
@@ -267,11 +270,11 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 			// Destroying the check loader makes the next submit start a new check instead of
 			// receiving this cached result again.
 			getLoaderManager().destroyLoader(LOADER_CHECK_EMAIL);
-			handler.sendEmptyMessage(1);
 		}
 		else if(permission_inscription && (loader.getId()==LOADER_CHECK_EMAIL))
 		{
 			inscription = true;
+			getLoaderManager().destroyLoader(LOADER_CHECK_EMAIL);
 		    getLoaderManager().initLoader(LOADER_INSCRIPTION, null, this);
 			compte_cree = true;
 			first_launch = true;

@@ -50,15 +50,16 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 		v = inflater.inflate(
 				R.layout.layout_description_gerer, container, false);
 		bout_modifier_annonce = (Button) v.findViewById(R.id.bouton_modifier_annonce);
-		bout_modifier_annonce.setOnClickListener(this);
 		bout_supprimer_annonce=(Button) v.findViewById(R.id.supprimer_annonce);
-		bout_supprimer_annonce.setOnClickListener(this);
 		frame_layout = (FrameLayout) v.findViewById(R.id.imageButton);
 		array_photos = new ArrayList<String>();
 		list_annonces = new ArrayList<Annonces>();
 		
-		// With no result list held, the layout is returned with none of its fields filled.
+		// With no result list held, the layout is returned with none of its fields filled, and its
+		// buttons do nothing.
 		if(FragmentGerer1.resultat_gerer!=null){
+			bout_modifier_annonce.setOnClickListener(this);
+			bout_supprimer_annonce.setOnClickListener(this);
 			
 			list_annonces.addAll(FragmentGerer1.resultat_gerer);
 			// position indexes the copy of resultat_gerer, so it must be within that list's bounds

@@ -97,7 +97,7 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 			resultat_connexion=data.getMembres();
 			for (int i=0;i<resultat_connexion.size();i++){
 				if((resultat_connexion.get(i).getIdentifiantMembre().equalsIgnoreCase(saisie_identifiant))
-				&&(resultat_connexion.get(i).getMdpMembre().equalsIgnoreCase(saisie_mdp))){
+				&&(resultat_connexion.get(i).getMdpMembre().equals(saisie_mdp))){
 					MainActivity.CONNECTED=true;
 					membre_prenom=resultat_connexion.get(i).getPrenom();		
 					SessionMembre.numero = resultat_connexion.get(i).getNumeroMembre();
@@ -115,6 +115,7 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 					SessionMembre.employeur  = resultat_connexion.get(i).getEmployeur();
 					SessionMembre.titre  = resultat_connexion.get(i).getTypeMembre();
 					handler.sendEmptyMessage(0);
+					break;
 				}
 				else{
 					MainActivity.CONNECTED=false;

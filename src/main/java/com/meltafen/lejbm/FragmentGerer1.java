@@ -55,10 +55,9 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 
 
 		// Shows the cached list at once, and only once, because the flag is cleared right after.
-		// annoncesTri works in place, so this reverses the cached list again.
+		// It was merged and reversed when it was loaded, so it is shown as it was.
 		if(gerer_workaround&&resultat_gerer!=null){
 			List<Annonces> items = new ArrayList<Annonces>();
-			annoncesTri(resultat_gerer);
 			items.addAll(resultat_gerer);
 			adapter.bind(items);
 			setListAdapter(adapter);

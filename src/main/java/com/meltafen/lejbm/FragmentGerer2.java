@@ -74,6 +74,12 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	static boolean modifier_annonce = false, mix = false, workaround = false;
 	boolean is_auto_moto_selected = false;
 	public static ImageView image_photo1 = null;
+	/**
+	 * The sub-category codes by category and sub-category position, as onClick maps them.
+	 */
+	static final int[][] CODES_SOUS_CATEGORIES = { { 30, 65, 43, 66, 53, 32, 31 }, { 67, 41, 39, 40 },
+			{ 7, 10, 34, 12, 8, 35, 11 }, { 46, 33, 36, 45, 42, 37, 64, 38, 44, 13 }, { 51, 48, 9, 49, 50, 52, 47, 57 },
+			{ 63, 15, 62, 18, 14, 20, 22, 23, 16, 19, 21, 61, 17, 60 }, { 5, 4 } };
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,9 +183,12 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 		spin_nbre_pieces.setAdapter(adapter_nbre_pieces);
 		spin_type_bien.setAdapter(adapter_type_bien);
 		// The form is prefilled from the values held in DescriptionAnnonceGerer. The price is an
-		// int shown through String.valueOf, so 0 appears as "0", not as an empty field.
+		// int shown through String.valueOf, so 0 appears as "0", not as an empty field. The ad's
+		// category is selected here, and its sub-category by the category's listener.
 		edit_annonce_description.setText(DescriptionAnnonceGerer.ancienne_description);
-		sous_categorie_accueil.setSelection(DescriptionAnnonceGerer.ancienne_rubrique);
+		for(int c=0; c<CODES_SOUS_CATEGORIES.length; c++)
+			for(int s=0; s<CODES_SOUS_CATEGORIES[c].length; s++)
+				if(CODES_SOUS_CATEGORIES[c][s] == DescriptionAnnonceGerer.ancienne_rubrique) categorie_accueil.setSelection(c);
 		edit_annonce_prix.setText(String.valueOf(DescriptionAnnonceGerer.ancien_prix));
 		edit_telephone.setText(DescriptionAnnonceGerer.ancien_tel);
 		bouton_photo1.setMaxWidth(50); bouton_photo2.setMaxWidth(50); bouton_photo3.setMaxWidth(50);
@@ -252,6 +261,9 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	       		break;
 	   }
 	   sous_categorie_accueil.setAdapter(adapter3);
+	   // The ad's own sub-category is selected again when it belongs to this category.
+	   for(int s=0; s<CODES_SOUS_CATEGORIES[position].length; s++)
+		   if(CODES_SOUS_CATEGORIES[position][s] == DescriptionAnnonceGerer.ancienne_rubrique) sous_categorie_accueil.setSelection(s);
 	}      
 	public void onNothingSelected(AdapterView<?> parent) {}			
 };
@@ -419,8 +431,8 @@ private AdapterView.OnItemSelectedListener listerner_marque_auto = new AdapterVi
 private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterView.OnItemSelectedListener() {
 		  public void onItemSelected(AdapterView<?> parent, View view, int pos,
 		      long id) {
-		    // Same shared choix_marque as the auto list. Positions 0 to 4 and 6 to 10 keep their
-		    // own number. Position 5 and positions above 10 leave the previous value.
+		    // Same shared choix_marque as the auto list. Positions 0 to 10 keep their own number.
+		    // Positions above 10 leave the previous value.
 		    switch (pos) {
 		    case 0:
 		    	choix_marque = 0;
@@ -436,6 +448,9 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 		    	break;
 		    case 4:
 		    	choix_marque = 4;
+		    	break;
+		    case 5:
+		    	choix_marque = 5;
 		    	break;
 		    case 6:
 		    	choix_marque = 6;
@@ -576,11 +591,11 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			if (edit_annonce_description.getText().toString().trim().length() > 0) {
 				annonce_description = edit_annonce_description.getText().toString();
 			}else {error_description = true; err_description.setVisibility(View.VISIBLE);}
-			// matches("") is true only for the empty string. Integer.parseInt throws
-			// NumberFormatException for text that is not a whole number or that falls outside the
-			// int range.
+			// matches("") is true only for the empty string. Text that is not a whole number in the
+			// int range is marked like an empty field.
 			if (!edit_annonce_prix.getText().toString().matches("")){
-				annonce_prix = Integer.parseInt(edit_annonce_prix.getText().toString());
+				try{annonce_prix = Integer.parseInt(edit_annonce_prix.getText().toString());}
+				catch(NumberFormatException e){error_prix = true; err_prix.setVisibility(View.VISIBLE);}
 			}else{error_prix = true; err_prix.setVisibility(View.VISIBLE);}
 			if(!edit_telephone.getText().toString().matches("")){
 				numero_telephone= edit_telephone.getText().toString();
@@ -739,7 +754,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			if(!edit_annonce_description.getText().toString().equals("")){
 				annonce_description = edit_annonce_description.getText().toString();
 			}			
-			if(!edit_annonce_prix.getText().toString().matches("")){
+			if(!error_prix){
 				annonce_prix = Integer.parseInt(edit_annonce_prix.getText().toString());
 			}			
 			if(!edit_telephone.getText().toString().matches("")){
@@ -782,7 +797,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 				photo1 = true; photos_selected = true;
 				// Photo picking starts only when CheckConnection reports a connection. Otherwise
 				// dialog 2 is shown and no slot flag is set.
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -793,7 +808,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			CheckConnection.checkConnection(getActivity());
 			if(MainActivity.is_connected){
 				photos_selected = true; photo2 = true;
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -804,7 +819,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			CheckConnection.checkConnection(getActivity());
 			if(MainActivity.is_connected){
 				photos_selected = true; photo3 = true;
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -815,7 +830,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			CheckConnection.checkConnection(getActivity());
 			if(MainActivity.is_connected){
 				photos_selected = true; photo4 = true;
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -826,7 +841,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			CheckConnection.checkConnection(getActivity());
 			if(MainActivity.is_connected){
 				photos_selected = true; photo5 = true;
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -837,7 +852,7 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 			CheckConnection.checkConnection(getActivity());
 			if(MainActivity.is_connected){
 				photos_selected = true; photo6 = true;
-				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				ok = true; mix = true;
 				startActivityForResult(i, MainActivity.CHECK_IMAGE);
 			}else{
@@ -984,6 +999,12 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 				uploadIntent.setData(selectedImage);
 				getActivity().startService(uploadIntent);					
 			} 
+			// A pick that brings nothing back lowers the flags that its button raised, which
+			// HttpUploader would otherwise lower: the next pick fills its own slot alone.
+			else {
+				photo1 = photo2 = photo3 = photo4 = photo5 = photo6 = false;
+				ok = false;
+			}
 		}
 	    	    
 	    private TextWatcher textWatcher = new TextWatcher() {

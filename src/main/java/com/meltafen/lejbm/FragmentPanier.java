@@ -45,6 +45,8 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 	static boolean modif_panier_ajout = false;
 	static boolean modif_panier_suppression = false;
 	static boolean panier_workaround = false;
+	// Whether this screen's loader 1 asks the server for the basket.
+	boolean demande_panier = false;
 
 	
 	@Override
@@ -54,11 +56,11 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 		
 		adapter = new CustomListViewAdapter(getActivity());
 
-		// Shows the cached basket once, then clears the flag.
+		// Shows the cached basket once, then clears the flag. It was merged and reversed when it
+		// was loaded, so it is shown as it was.
 		if(panier_workaround&&resultat_panier!=null){
 			List<Annonces> items = new ArrayList<Annonces>();
 			if (resultat_panier!=null){
-				annoncesTri(resultat_panier);
 				items.addAll(resultat_panier);
 				adapter.bind(items);
 				setListAdapter(adapter);
@@ -90,6 +92,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 			DescriptionAnnoncePanier.is_enlever_panier = false;
 		}
 		// Loader 1 starts even when the screen was just replaced above.
+		demande_panier = is_panier_selected;
 		getLoaderManager().initLoader(1, null, this);
 		description = true;
 		// This replaces the adapter bound in the cached branch. onLoadFinished binds this new
@@ -110,7 +113,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 		super.onActivityCreated(savedInstanceState);}
 
 	/**
-	 * Runs on every start, and each run adds one more empty-view TextView to the list's parent.
+	 * Runs on every start. The list's parent gets its empty-view TextView once.
 	 */
 	@Override public void onStart() {
 
@@ -122,6 +125,8 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 	}
 
 	private TextView noItems(String text) {
+		if (emptyText != null && emptyText.getParent() == getListView().getParent())
+			return emptyText;
 		TextView emptyView = new TextView(getActivity());
 		emptyView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -132,6 +137,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 		emptyView.setGravity(Gravity.CENTER);
 		((ViewGroup)getListView().getParent()).addView(
 				emptyView);
+		emptyText = emptyView;
 		return emptyView;
 	}
 
@@ -139,7 +145,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 	public void annoncesTri (List<Annonces> list){
 
 		// Same merge and reversal as FragmentGerer1.annoncesTri. It works in place on the static
-		// list, so a second call on the same list reverses it back.
+		// list, so it runs once per load.
 		Annonces a_i = new Annonces();
 		Annonces a_j = new Annonces();
 		ArrayList <Annonces> to_remove_list = new ArrayList<Annonces>();
@@ -230,7 +236,9 @@ public void onLoadFinished(Loader<ListAnnonces> loader, ListAnnonces data) {
 		
 	}
 	else {
-		// error finishing download, or there was no data
+		// error finishing download, or there was no data: an empty basket holds nothing any more
+		if (loader.getId() == 1 && demande_panier)
+			resultat_panier = null;
 		getListView().setEmptyView(noItems(getResources().getString(R.string.empty_list)));
 		setListShown(true);
 	}

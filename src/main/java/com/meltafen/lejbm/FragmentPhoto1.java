@@ -17,11 +17,11 @@ public class FragmentPhoto1 extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_photos, container, false);
+		View view = inflater.inflate(R.layout.layout_photo, container, false);
+		photo1 = (ImageView) view.findViewById(R.id.image_gallerie);
 		
-		// Reads the second search result (index 1) and its getUrlPhoto(1). With fewer than two
-		// results this throws IndexOutOfBoundsException.
-		url_photo = Fragment_rechercher_annonce.resultat_annonces.get(1).getUrlPhoto(1);
+		// Reads the first photo of the search result chosen in FragmentListing.
+		url_photo = Fragment_rechercher_annonce.resultat_annonces.get(FragmentListing.choix_annonce).getUrlPhoto(1);
 		Ion.with(photo1)
 		.placeholder(R.drawable.image_loading)
 		.error(R.drawable.no_photo)

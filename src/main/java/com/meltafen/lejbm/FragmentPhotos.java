@@ -84,8 +84,10 @@ public class FragmentPhotos extends Fragment{
 
 			super.onCreateView(inflater, container, savedInstanceState);
 			View v = inflater.inflate(R.layout.layout_photo, container, false);
-			// Fields set by createFragment are not saved, so a page recreated by the system keeps
-			// -1 and shows neither text nor image.
+			// A page recreated by the system gets back from its arguments what createFragment set.
+			if (fragment_id == -1 && getArguments() != null){
+				createFragment(getArguments().getInt("num"), getArguments().getString("url"), getArguments().getInt("total"));
+			}
 			if (fragment_id !=-1){
 				text = (TextView)v.findViewById(R.id.text_fragment);
 				image = (ImageView)v.findViewById(R.id.image_gallerie);
@@ -103,6 +105,13 @@ public class FragmentPhotos extends Fragment{
 			fragment_id = num;
 			this.url = url;
 			this.total = total;
+			if (getArguments() == null){
+				Bundle args = new Bundle();
+				args.putInt("num", num);
+				args.putString("url", url);
+				args.putInt("total", total);
+				setArguments(args);
+			}
 		}
 
 	}

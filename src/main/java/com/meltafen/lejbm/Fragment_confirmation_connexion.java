@@ -123,6 +123,10 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 			// CONNECTED is cleared before navigating. This replace is not added to the back stack.
 			MainActivity.CONNECTED=false;
 			fm = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
+			// Pops the back stack through the entries named MainActivity.tag, inclusive, before the
+			// replace below runs, so that no popped screen comes back over the home screen.
+			fragmentManager.popBackStack(MainActivity.tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			ft = fm.beginTransaction();
 			{								
 				ft.replace(R.id.content_frame, new Dynamic1Fragment());
@@ -130,9 +134,6 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 				ft.commit();
 				Toast toast = Toast.makeText(getActivity(), "Déconnexion effectuée ", Toast.LENGTH_LONG);
 				toast.show();
-				FragmentManager fragmentManager = getFragmentManager();
-				// Pops the back stack through the entries named MainActivity.tag, inclusive.
-				fragmentManager.popBackStackImmediate(MainActivity.tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}								
 
 		}	

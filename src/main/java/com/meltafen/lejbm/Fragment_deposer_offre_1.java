@@ -641,6 +641,9 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 					case 4:
 						choix_marque = 4 ;
 						break ;
+					case 5:
+						choix_marque = 5 ;
+						break ;
 					case 6:
 						choix_marque = 6 ;
 						break ;
@@ -1090,10 +1093,19 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 
 					// matches("") is true only for an empty string, so any non-empty text reaches
-					// parseInt. Whitespace counts as non-empty here.
+					// parseInt. Text that is not a whole number in the int range, whitespace
+					// included, is marked like an empty field.
 					if (!edit_annonce_prix.getText().toString().matches(""))
 					{
-						annonce_prix = Integer.parseInt(edit_annonce_prix.getText().toString());
+						try
+						{
+							annonce_prix = Integer.parseInt(edit_annonce_prix.getText().toString());
+						}
+						catch (NumberFormatException e)
+						{
+							error_prix = true;
+							err_prix.setVisibility(View.VISIBLE);
+						}
 					}
 					else
 					{
@@ -1195,9 +1207,9 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 								// image belongs to. It must be set before the picker starts.
 								photo1 = true;
 								photos_selected = true ;
-								// The picker targets the internal media store, and its result
+								// The picker lists the user's photos (the external media store); its result
 								// comes back through onActivityResult.
-								Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+								Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 								ok = true;
 								mix = true;
@@ -1222,7 +1234,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 									photos_selected = true ;
 									photo2 = true;
 
-									Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+									Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 									ok = true;
 									mix = true;
 									startActivityForResult(photoPickerIntent, MainActivity.CHECK_IMAGE);
@@ -1244,7 +1256,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 										photos_selected = true ;
 										photo3 = true;
-										Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+										Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 										ok = true;
 										mix = true;
@@ -1267,7 +1279,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 											photos_selected = true ;
 											photo4 = true;
 
-											Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+											Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 											ok = true;
 											mix = true;
@@ -1290,7 +1302,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 												photos_selected = true ;
 												photo5 = true;
-												Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+												Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 												ok = true;
 												mix = true;
@@ -1315,7 +1327,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 													photos_selected = true ;
 													photo6 = true;
 
-													Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+													Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 													ok = true;
 													mix = true;
@@ -1603,6 +1615,13 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 	   
 				
 	            }
+				// A pick that brings nothing back lowers the flags that its button raised, which
+				// HttpUploader would otherwise lower: the next pick fills its own slot alone.
+				else
+				{
+					photo1 = photo2 = photo3 = photo4 = photo5 = photo6 = false;
+					ok = false;
+				}
 			}
 			
 

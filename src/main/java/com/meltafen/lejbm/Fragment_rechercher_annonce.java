@@ -336,11 +336,18 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				par_reference = true;
 				
 				// An empty field leaves annonce_ref at its previous value, which starts at 0. Text
-				// that is not digits, or that exceeds int range, makes parseInt throw
-				// NumberFormatException, and nothing here catches it.
+				// that is not digits, or that exceeds int range, is searched as -1, a reference
+				// that no ad has.
 				if(!edit_reference.getText().toString().equalsIgnoreCase(""))
 				{
-					annonce_ref = Integer.parseInt(edit_reference.getText().toString());
+					try
+					{
+						annonce_ref = Integer.parseInt(edit_reference.getText().toString());
+					}
+					catch(NumberFormatException e)
+					{
+						annonce_ref = -1;
+					}
 				}
 				
 				message_resultat_ref.setVisibility(View.VISIBLE);
@@ -853,6 +860,9 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 4:
 					choix_marque = 4;
+				break;
+				case 5:
+					choix_marque = 5;
 				break;
 				case 6:
 					choix_marque = 6;

@@ -41,8 +41,8 @@ public class HttpUploader extends Service {
 	private volatile ServiceHandler mUploadHandler;
 	private Intent mInvokeIntent;
 	/**
-	 * Counts response lines that contain "error". Any nonzero value makes onDestroy show a failure
-	 * toast.
+	 * Counts failed uploads: a request that could not be sent or answered, or a response line that
+	 * contains "error". Any nonzero value makes onDestroy show a failure toast.
 	 */
 	private int check = 0;
 
@@ -159,14 +159,14 @@ public class HttpUploader extends Service {
 							Toast.LENGTH_SHORT).show();
 					Log.i(this.getClass().getSimpleName(),
 							"échec de lecture de la photo");
-					// stopSelf() does not leave this method. The request below is still sent,
-					// without image bytes.
-					HttpUploader.this.stopSelf();
+					// Nothing is sent for a photo that cannot be read; the handler then ends
+					// this request alone with stopSelf(startId).
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.i(this.getClass().getSimpleName(),
 							"échec de lecture de la photo");
-					HttpUploader.this.stopSelf();
+					return;
 				}
 			} // != null
 
@@ -232,12 +232,12 @@ public class HttpUploader extends Service {
 							Toast.LENGTH_SHORT).show();
 					Log.i(this.getClass().getSimpleName(),
 							"échec de lecture de la photo");
-					HttpUploader.this.stopSelf();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.i(this.getClass().getSimpleName(),
 							"échec de lecture de la photo");
-					HttpUploader.this.stopSelf();
+					return;
 				}
 
 			} // != null
@@ -290,10 +290,11 @@ public class HttpUploader extends Service {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			check++;
 		}
 
-		// The only failure signal is a response line containing "error". The HTTP status code is
-		// not inspected.
+		// A response line containing "error" is a failure, and so is an answer that cannot be
+		// read, such as an HTTP error status.
 		try {
 			final BufferedReader rd = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
@@ -313,6 +314,7 @@ public class HttpUploader extends Service {
 		} catch (final IOException ioex) {
 			Log.e("HttpUploader", "error: " + ioex.getMessage(), ioex);
 			ioex.printStackTrace();
+			check++;
 		}
 
 	}

@@ -261,9 +261,10 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 		else{
 			error_adresse = true;
 			err_adresse.setVisibility(ImageView.VISIBLE);}
-		if(edit_code_postal.getText().toString().trim().length() > 0)
-			code_postal = Integer.parseInt(edit_code_postal.getText().toString());
-		else{
+		// A code that is not a whole number in int range is marked like an empty one.
+		try{
+			code_postal = Integer.parseInt(edit_code_postal.getText().toString());}
+		catch(NumberFormatException e){
 			error_code_postal = true;
 			err_code_postal.setVisibility(ImageView.VISIBLE);}
 		if(edit_ville.getText().toString().trim().length() > 0)
@@ -271,8 +272,7 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 		else{
 			error_ville = true;
 			err_ville.setVisibility(ImageView.VISIBLE);}
-		// Unlike most fields, this test does not trim, so a value of only spaces passes as filled.
-		if(edit_tel_perso.getText().toString().length() > 0)
+		if(edit_tel_perso.getText().toString().trim().length() > 0)
 			tel_perso = edit_tel_perso.getText().toString();
 		else{
 			error_tel_perso = true;
@@ -282,10 +282,11 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 		else{
 			error_employeur = true;
 			err_employeur.setVisibility(ImageView.VISIBLE);}
-		// tel_pro and fax are optional. When left empty, the static field keeps whatever value it
-		// last held, since nothing clears it here.
+		// tel_pro and fax are optional. When left empty, they are sent empty, which removes them.
 		if(edit_tel_pro.getText().toString().length() > 0)
 			tel_pro = edit_tel_pro.getText().toString();
+		else
+			tel_pro = "";
 		if(edit_email.getText().toString().trim().length() > 0)
 			email = edit_email.getText().toString();
 		else{
@@ -308,6 +309,8 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 			err_confirm_mdp.setVisibility(ImageView.VISIBLE);}
 		if(!edit_fax.getText().toString().equalsIgnoreCase(""))
 			fax = edit_fax.getText().toString();
+		else
+			fax = "";
 		
 		if (error_nom || error_prenom || error_adresse || error_code_postal || error_ville || error_tel_perso || error_employeur || error_email || error_confirm_email || error_mdp || error_confirm_mdp){
 			problem=true;

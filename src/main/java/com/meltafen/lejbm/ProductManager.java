@@ -27,7 +27,7 @@ public class ProductManager extends Manager {
 	
 	protected List<Membre> requeteConnexion(){
 		Log.i("ProductManager","Entree dans la requete connexion");
-		URL = "http://www.petites-annonces.example/mobile/connexion.php";
+		URL = "https://www.petites-annonces.example/mobile/connexion.php";
 		
 		Map<String, String> postParams = new HashMap<String,String> ();
 		
@@ -43,7 +43,7 @@ public class ProductManager extends Manager {
 	
 	protected List<Membre> checkEmail(){
 		Log.i("ProductManager","Entree dans la requete check email");
-		URL = "http://www.petites-annonces.example/mobile/check_email.php";
+		URL = "https://www.petites-annonces.example/mobile/check_email.php";
 		
 		Map<String, String> postParams = new HashMap<String,String> ();
 		
@@ -68,7 +68,7 @@ public class ProductManager extends Manager {
 	
 	protected void ajoutPhoto(){
 		
-		URL = "http://www.petites-annonces.example/mobile/ajout_photo.php";
+		URL = "https://www.petites-annonces.example/mobile/ajout_photo.php";
 		Map<String, String> postParams = new HashMap<String,String> ();
 		
 		
@@ -97,7 +97,7 @@ public class ProductManager extends Manager {
 		
 		if(choix.equalsIgnoreCase("inscription")){
 			CreationCompte.inscription = false;
-			URL = "http://www.petites-annonces.example/mobile/inscription.php";
+			URL = "https://www.petites-annonces.example/mobile/inscription.php";
 			
 			postParams.put("titre", Integer.toString(CreationCompte.titre));
 			postParams.put("nom", CreationCompte.nom);
@@ -116,7 +116,7 @@ public class ProductManager extends Manager {
 			
 		}else if(choix.equalsIgnoreCase("modif_compte")){
 			
-			URL = "http://www.petites-annonces.example/mobile/modif_compte.php";
+			URL = "https://www.petites-annonces.example/mobile/modif_compte.php";
 			
 			postParams.put("titre", Integer.toString(MonCompte.titre));
 			postParams.put("nom", MonCompte.nom);
@@ -146,7 +146,7 @@ public class ProductManager extends Manager {
 	protected void envoiMail(){
 		Map<String, String> postParams = new HashMap<String,String> ();
 		
-		URL = "http://www.petites-annonces.example/mobile/envoi_mail.php";
+		URL = "https://www.petites-annonces.example/mobile/envoi_mail.php";
 		
 		postParams.put("email", Mail.email);
 		postParams.put("mail_contenu", Mail.mail);
@@ -165,7 +165,7 @@ public class ProductManager extends Manager {
 			
 			
 			if(choix.equalsIgnoreCase("depot")){
-				URL = "http://www.petites-annonces.example/mobile/depot_annonce.php";
+				URL = "https://www.petites-annonces.example/mobile/depot_annonce.php";
 				
 				
 				if(Fragment_deposer_offre_1.immo == true){
@@ -203,7 +203,7 @@ public class ProductManager extends Manager {
 				Log.i("ProductManager", "Depot annonce");
 				
 			}else if(choix.equalsIgnoreCase("update")){
-				URL = "http://www.petites-annonces.example/mobile/update_annonce.php";
+				URL = "https://www.petites-annonces.example/mobile/update_annonce.php";
 				
 				if(FragmentGerer2.immo == true){
 					
@@ -248,7 +248,7 @@ public class ProductManager extends Manager {
 				Log.i("ProductManager", "Update annonce");
 				
 			}else if(choix.equalsIgnoreCase("delete")){
-				URL = "http://www.petites-annonces.example/mobile/delete_annonce.php";
+				URL = "https://www.petites-annonces.example/mobile/delete_annonce.php";
 				
 				postParams.put("reference", Integer.toString(DescriptionAnnonceGerer.reference_a_supprimer));
 				
@@ -262,7 +262,7 @@ public class ProductManager extends Manager {
 	
 	
 	protected void getLastReference(){
-		URL = "http://www.petites-annonces.example/mobile/derniere_reference.php";
+		URL = "https://www.petites-annonces.example/mobile/derniere_reference.php";
 		InputStream body = mWebService.post(URL, null, true);
 		parsingGetLastReference(body);
 	}
@@ -310,7 +310,7 @@ public class ProductManager extends Manager {
 	protected List<Annonces> requeteAnnonces(String type_requete){
 			
 		if(type_requete.equalsIgnoreCase("reference")){
-			URL = "http://www.petites-annonces.example/mobile/annonce_reference.php";
+			URL = "https://www.petites-annonces.example/mobile/annonce_reference.php";
 			
 			Map<String, String> postParams = new HashMap<String,String> ();
 				
@@ -321,7 +321,7 @@ public class ProductManager extends Manager {
 			return parsingAnnonces(body);
 				
 		}else if(type_requete.equalsIgnoreCase("immo")){
-			URL = "http://www.petites-annonces.example/mobile/annonces.php";
+			URL = "https://www.petites-annonces.example/mobile/annonces.php";
 			
 			Map<String, String> postParams = new HashMap<String,String> ();
 			postParams.put("nature_logement", Integer.toString(Fragment_rechercher_annonce.immo_nature));
@@ -342,7 +342,7 @@ public class ProductManager extends Manager {
 
 		}else if(type_requete.equalsIgnoreCase("gerer")){
 			Log.i("ProductManager", "Lancement de la requete recherche gerer");
-			URL = "http://www.petites-annonces.example/mobile/recherche_gestion.php";
+			URL = "https://www.petites-annonces.example/mobile/recherche_gestion.php";
 			Map<String, String> postParams = new HashMap<String,String> ();
 			
 			postParams.put("membre_id", Integer.toString(SessionMembre.numero));			
@@ -351,7 +351,7 @@ public class ProductManager extends Manager {
 			
 		}else if(type_requete.equalsIgnoreCase("panier")){
 			//Requete panier generale
-			URL = "http://www.petites-annonces.example/mobile/panier.php";
+			URL = "https://www.petites-annonces.example/mobile/panier.php";
 			Map<String, String> postParams = new HashMap<String,String> ();
 			
 			postParams.put("membre_id", Integer.toString(SessionMembre.numero));
@@ -386,7 +386,7 @@ public class ProductManager extends Manager {
 
 			
 		}else if(type_requete.equalsIgnoreCase("autre")){
-			URL = "http://www.petites-annonces.example/mobile/annonces.php";
+			URL = "https://www.petites-annonces.example/mobile/annonces.php";
 			
 			Map<String, String> postParams = new HashMap<String,String> ();
 			postParams.put("statut", Integer.toString(Fragment_rechercher_annonce.statut));

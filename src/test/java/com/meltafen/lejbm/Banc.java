@@ -32,6 +32,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,7 @@ import stubs.ServeurAnnonces;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Banc {
 
+	protected ActivityController<MainActivity> controleur;
 	protected MainActivity activite;
 
 	@Before
@@ -54,7 +57,8 @@ public abstract class Banc {
 		}
 		// Each test starts as a new run of the program: logged out.
 		MainActivity.CONNECTED = false;
-		activite = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controleur = Robolectric.buildActivity(MainActivity.class).setup();
+		activite = controleur.get();
 	}
 
 	protected boolean avecServeur() {
@@ -135,8 +139,11 @@ public abstract class Banc {
 		return ((TextView) liste.getAdapter().getView(i, null, liste).findViewById(id)).getText().toString();
 	}
 
-	/** What the media picker and its provider give back for one picked image. */
-	protected void choisirPhoto(String fichier) {
+	/**
+	 * What the media picker of the user's photos and its provider give back for one picked image;
+	 * the upload service that this starts.
+	 */
+	protected ServiceController<HttpUploader> choisirPhoto(String fichier) {
 		Uri image = Uri.parse("content://com.example.galerie/images/42");
 		String chemin = Paths.get(fichier).toAbsolutePath().toString();
 		shadowOf(activite.getContentResolver()).setCursor(image, new BaseCursor() {
@@ -154,9 +161,10 @@ public abstract class Banc {
 		});
 		Intent choix = shadowOf(activite).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, choix.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, choix.getData());
 		shadowOf(activite).receiveResult(choix, Activity.RESULT_OK, new Intent().setData(image));
 		// The service that the form starts, started as the system would.
-		Robolectric.buildService(HttpUploader.class, shadowOf(activite).getNextStartedService()).create().startCommand(0, 1);
+		return Robolectric.buildService(HttpUploader.class, shadowOf(activite).getNextStartedService()).create().startCommand(0, 1);
 	}
 
 	/** The mails that the server stand-in was given. */

@@ -3,9 +3,11 @@ package com.meltafen.lejbm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -38,6 +40,12 @@ public class ConnexionTest extends Banc {
 		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_connexion).getBackground()).getColor());
 		assertFalse(MainActivity.CONNECTED);
 		assertTrue(ecran() instanceof Dynamic2Fragment);
+
+		// The password's case counts.
+		saisir(R.id.edit_mdp_connexion, "MARINE");
+		cliquer(R.id.bouton_valider_connexion);
+		attendre(() -> texte(R.id.message_connexion).startsWith("Identifiant ou mot de passe incorrect"));
+		assertFalse(MainActivity.CONNECTED);
 	}
 
 	private void remplirCompte(String email, String mdp, String confirmation) {
@@ -66,14 +74,20 @@ public class ConnexionTest extends Banc {
 		assertEquals("Erreur confirmation mot de passe", titreDialogue());
 		assertEquals(View.VISIBLE, vue(R.id.error_confirm_mdp).getVisibility());
 
+		remplirCompte("lucie.petit@courriel.example", "neige", "neige");
+		saisir(R.id.edit_creation_code_postal, "");
+		cliquer(R.id.buttton_creation_compte);
+		assertEquals("Champs incomplets", titreDialogue());
+		assertEquals(View.VISIBLE, vue(R.id.error_code_postal).getVisibility());
+
+		// An e-mail already taken is corrected on the same form.
 		remplirCompte("paul.durand@courriel.example", "neige", "neige");
 		cliquer(R.id.buttton_creation_compte);
 		attendre(() -> "Erreur email".equals(titreDialogue()));
-		attendreEcran(Dynamic2Fragment.class);
-
-		cliquer(R.id.bouton_creation_compte);
-		attendreEcran(CreationCompte.class);
-		remplirCompte("lucie.petit@courriel.example", "neige", "neige");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ecran() instanceof CreationCompte);
+		saisir(R.id.edit_creation_email, "lucie.petit@courriel.example");
+		saisir(R.id.edit_creation_confirm_email, "lucie.petit@courriel.example");
 		cliquer(R.id.buttton_creation_compte);
 		attendreEcran(Dynamic2Fragment.class);
 		assertEquals("Compte crée", titreDialogue());

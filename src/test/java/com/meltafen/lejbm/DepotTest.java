@@ -1,10 +1,15 @@
 package com.meltafen.lejbm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,9 +40,32 @@ public class DepotTest extends Banc {
 		assertEquals(View.VISIBLE, vue(R.id.error_prix).getVisibility());
 		assertEquals(View.INVISIBLE, vue(R.id.error_description).getVisibility());
 
+		// A price out of range is marked like a missing one.
+		saisir(R.id.prix_annonce, "99999999999");
+		cliquer(R.id.bouton_terminer_annonce);
+		assertEquals("Erreur saisie", titreDialogue());
+		assertEquals(View.VISIBLE, vue(R.id.error_prix).getVisibility());
+
+		// The sixth moto brand is its own.
+		((Spinner) vue(R.id.choix_categorie)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.choix_sous_categorie)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.choix_marque_moto)).setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, Fragment_deposer_offre_1.choix_marque);
+
+		// A pick given up for slot 2 leaves it out of the next pick, for slot 1.
+		cliquer(R.id.bouton_insertion_photo_1);
+		choisirPhoto("stubs/images/1001photo1.jpg");
+		attendre(() -> !Fragment_deposer_offre_1.ok);
+		cliquer(R.id.bouton_insertion_photo_2);
+		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		cliquer(R.id.bouton_insertion_photo_1);
 		choisirPhoto("stubs/images/1002photo1.jpg");
+		assertEquals("", Fragment_deposer_offre_1.selected_path.get(1));
 		assertTrue(vue(R.id.bouton_insertion_photo_2).isEnabled());
+		assertFalse(vue(R.id.bouton_insertion_photo_3).isEnabled());
 		URL photo = new URL("http://www.annonces.example/images/annonce/1008photo1.jpg");
 		attendre(() -> {
 			try {

@@ -40,6 +40,13 @@ public class DetailTest extends Banc {
 		assertEquals(2, pager.getAdapter().getCount());
 		attendre(() -> pager.findViewById(R.id.text_fragment) != null);
 		assertEquals("Photo 1/2", ((TextView) pager.findViewById(R.id.text_fragment)).getText().toString());
+
+		// Turned, the screen is made again with its pages.
+		activite = controleur.recreate().get();
+		attendreEcran(FragmentPhotos.class);
+		ViewPager refait = (ViewPager) vue(R.id.layout_view_pager);
+		attendre(() -> refait.findViewById(R.id.text_fragment) != null);
+		assertEquals("Photo 1/2", ((TextView) refait.findViewById(R.id.text_fragment)).getText().toString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import java.util.List;
 
@@ -21,8 +22,9 @@ public class GestionTest extends Banc {
 		activite.onBackPressed();
 		attendreEcran(FragmentGerer1.class);
 		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
-		// The list held is shown again, turned over once more.
-		choisir(0);
+		// The list held is shown again, in the same order.
+		assertEquals("1006", ligne(0, R.id.annonce_reference));
+		choisir(2);
 		attendreEcran(DescriptionAnnonceGerer.class);
 		assertEquals("Annonce Validée", texte(R.id.etat_annonce));
 
@@ -53,6 +55,8 @@ public class GestionTest extends Banc {
 		attendreEcran(Fragment_confirmation_connexion.class);
 		assertEquals(List.of("1007 30", "1003 150", "1002 7800"), mesAnnonces());
 		assertEquals("1007photo1.jpg", FragmentGerer1.resultat_gerer.get(0).getUrlPhoto(1));
+		// The ad keeps its sub-category.
+		assertEquals(31, FragmentGerer1.resultat_gerer.get(0).getAnnonceSousCateg());
 	}
 
 	@Test
@@ -66,6 +70,10 @@ public class GestionTest extends Banc {
 		saisir(R.id.modifier_prix_annonce, "");
 		cliquer(R.id.modifier_bouton_terminer_annonce);
 		assertEquals("Erreur saisie", titreDialogue());
+		saisir(R.id.modifier_prix_annonce, "99999999999");
+		cliquer(R.id.modifier_bouton_terminer_annonce);
+		assertEquals("Erreur saisie", titreDialogue());
+		assertEquals(View.VISIBLE, vue(R.id.modifier_error_prix).getVisibility());
 
 		// Nothing is sent, and the next screen's load does its own work.
 		retourAuMenu();

@@ -1,9 +1,12 @@
 package com.meltafen.lejbm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +54,30 @@ public class PanierTest extends Banc {
 		cliquer(R.id.mail_envoyer);
 		attendreEcran(DescriptionAnnoncePanier.class);
 		assertTrue(boiteEnvoi().contains("A: paul.durand@courriel.example\nDe:  <>\nObjet: Depuis le panier\n"));
-		// Back, the basket shows again the ads it held, turned over once more.
+		// Back, the basket shows again the ads it held, in the same order.
 		activite.onBackPressed();
 		attendreEcran(FragmentPanier.class);
-		choisir(0);
+		choisir(1);
 		attendreEcran(DescriptionAnnoncePanier.class);
 		assertEquals("1001", texte(R.id.reference_annonce_description_panier));
 		cliquer(R.id.enlever_panier);
 		attendreEcran(Fragment_confirmation_connexion.class);
 		assertEquals(List.of("1002"), panier());
+
+		// The last one out, the basket holds nothing and says so once.
+		choisir(0);
+		attendreEcran(DescriptionAnnoncePanier.class);
+		cliquer(R.id.enlever_panier);
+		attendreEcran(Fragment_confirmation_connexion.class);
+		cliquer(R.id.bouton_panier);
+		attendreEcran(FragmentPanier.class);
+		attendre(() -> !ecran().getLoaderManager().hasRunningLoaders());
+		assertNull(FragmentPanier.resultat_panier);
+		ViewGroup parent = (ViewGroup) ((FragmentPanier) ecran()).getListView().getParent();
+		int textes = 0;
+		for (int i = 0; i < parent.getChildCount(); i++)
+			if (parent.getChildAt(i) instanceof TextView && ((TextView) parent.getChildAt(i)).getText().toString().equals(activite.getString(R.string.empty_list)))
+				textes++;
+		assertEquals(1, textes);
 	}
 }

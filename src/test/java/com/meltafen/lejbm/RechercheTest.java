@@ -51,6 +51,22 @@ public class RechercheTest extends Banc {
 		rechercher(0, 5);
 		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
 		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat).getBackground()).getColor());
+
+		// Motorbikes of the second brand, then of the sixth.
+		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.choix_sous_categorie_accueil)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) vue(R.id.choix_marque_moto)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		cliquer(R.id.bouton_lancer_recherche);
+		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
+		((Spinner) vue(R.id.choix_marque_moto)).setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		cliquer(R.id.bouton_lancer_recherche);
+		attendreEcran(FragmentListing.class);
+		assertEquals(1, ((FragmentListing) ecran()).getListAdapter().getCount());
+		assertEquals("1000", ligne(0, R.id.annonce_reference));
 	}
 
 	@Test
@@ -79,6 +95,9 @@ public class RechercheTest extends Banc {
 		rechercherReference("1006");
 		attendre(() -> texte(R.id.message_resultat_ref).equals("Cette référence ne correspond à aucune annonce valide"));
 		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat_ref).getBackground()).getColor());
+		saisir(R.id.edit_reference, "99999999999");
+		cliquer(R.id.bouton_lancer_recherche_ref);
+		attendre(() -> texte(R.id.message_resultat_ref).equals("Cette référence ne correspond à aucune annonce valide"));
 
 		saisir(R.id.edit_reference, "1003");
 		cliquer(R.id.bouton_lancer_recherche_ref);

@@ -25,6 +25,10 @@ public class SessionTest extends Banc {
 		attendreEcran(MonCompte.class);
 		assertEquals("Durand", texte(R.id.mod_edit_creation_nom));
 		assertEquals("Grenoble", texte(R.id.mod_edit_creation_ville));
+		saisir(R.id.mod_edit_creation_tel_perso, "   ");
+		cliquer(R.id.mod_buttton_creation_compte);
+		assertEquals("Champs incomplets", titreDialogue());
+		saisir(R.id.mod_edit_creation_tel_perso, "0600000002");
 		saisir(R.id.mod_edit_creation_ville, "Voiron");
 		cliquer(R.id.mod_buttton_creation_compte);
 		attendreEcran(Dynamic2Fragment.class);
@@ -42,6 +46,9 @@ public class SessionTest extends Banc {
 		cliquer(R.id.bouton_deconnexion);
 		attendreEcran(Dynamic1Fragment.class);
 		assertFalse(MainActivity.CONNECTED);
+		// The home screen alone, with nothing to go back to.
+		assertEquals(1, activite.getSupportFragmentManager().getFragments().size());
+		assertEquals(0, activite.getSupportFragmentManager().getBackStackEntryCount());
 		cliquer(R.id.bouton_connexion);
 		attendreEcran(Dynamic2Fragment.class);
 	}
