@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Spinner;
 
 import java.util.List;
 
@@ -74,6 +75,9 @@ public class GestionTest extends Banc {
 		cliquer(R.id.modifier_bouton_terminer_annonce);
 		assertEquals("Erreur saisie", titreDialogue());
 		assertEquals(View.VISIBLE, vue(R.id.modifier_error_prix).getVisibility());
+		// The form shows the ad's category and sub-category.
+		assertEquals(5, ((Spinner) vue(R.id.modifier_choix_categorie)).getSelectedItemPosition());
+		assertEquals(1, ((Spinner) vue(R.id.modifier_choix_sous_categorie_accueil)).getSelectedItemPosition());
 
 		// Nothing is sent, and the next screen's load does its own work.
 		retourAuMenu();
