@@ -60,9 +60,9 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft;
 			ft = fm.beginTransaction();
+			ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, new Dynamic2Fragment());
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			ft.commit();
 		}
         
@@ -318,9 +318,9 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 	    		FragmentManager fm = getFragmentManager();
 	    		FragmentTransaction ft;
 	    		ft = fm.beginTransaction();
+	    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	    		ft.replace(R.id.content_frame, new Dynamic2Fragment());
 	    		ft.addToBackStack(MainActivity.tag);
-	    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	    		ft.commit();
 	        }
 	    }

@@ -181,9 +181,9 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction(); //lancez modif 2
 					reference_a_supprimer = (list_annonces.get(position).getAnnonceRef());
+							ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame, new FragmentGerer2());
 							ft.addToBackStack(MainActivity.tag);
-							ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 							ft.commit();
 					
 				}
@@ -263,9 +263,9 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 			args.putInt("num_pages", list_annonces.get(position).getNombrePhotos());
 			args.putStringArrayList("array_url", array_photos);
 			fp.setArguments(args);
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, fp);
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.commit();
 			
 		}

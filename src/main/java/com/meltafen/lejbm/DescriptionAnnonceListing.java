@@ -183,9 +183,9 @@ public class DescriptionAnnonceListing extends Fragment implements View.OnClickL
 			args.putInt("num_pages", list_annonces.get(position).getNombrePhotos());
 			args.putStringArrayList("array_url", array_photos);
 			fp.setArguments(args);
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, fp);
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.commit();
 		}
 		else if(v==bouton_telephoner) {
@@ -207,9 +207,9 @@ public class DescriptionAnnonceListing extends Fragment implements View.OnClickL
 			if(list_annonces.get(position).getEmailDeposeur().trim().length()>0) {
 				FragmentManager fm = getFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, new Mail());
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.commit();
 			}
 				else{ //Affichage de la boite de dialogue!

@@ -151,9 +151,9 @@ public class DescriptionAnnoncePanier extends Fragment implements View.OnClickLi
 			args.putInt("num_pages",list_annonces.get(position).getNombrePhotos());
 			args.putStringArrayList("array_url",array_photos);
 			fp.setArguments(args);
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, fp);	
 	        ft.addToBackStack(MainActivity.tag);
-	        ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);           
 	        ft.commit();	
 		}
 		
@@ -174,10 +174,10 @@ public class DescriptionAnnoncePanier extends Fragment implements View.OnClickLi
 			if(list_annonces.get(position).getEmailDeposeur().trim().length()>0){
 				FragmentManager fm = getFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, new Mail());
 				ft.addToBackStack(MainActivity.tag);
 
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.commit();
 			}
 			else{

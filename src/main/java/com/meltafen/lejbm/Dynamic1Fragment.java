@@ -72,35 +72,35 @@ public class Dynamic1Fragment extends Fragment implements View.OnClickListener{
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		if(v==bouton_accueil_rechercher){
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, MainActivity.fragment_recherche_annonce);	
 	        ft.addToBackStack(MainActivity.tag);
-	        ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);           
 	        ft.commit();	
 		}
 		else if(v==bouton_accueil_deposer){
 			if(MainActivity.CONNECTED){
 				
 				if(MainActivity.annonce_deposee){
+					ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					ft.replace(R.id.content_frame, new Fragment_deposer_offre_1(),"TAG_FRAGMENT");
 					  ft.addToBackStack(MainActivity.tag);
-					  ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					  ft.commit();
 					  MainActivity.once_deposer=true;
 					  MainActivity.annonce_deposee=false;
 				}
 				else{
+					ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					ft.replace(R.id.content_frame, MainActivity.fragment_deposer_annonce,"TAG_FRAGMENT");
 					  ft.addToBackStack(MainActivity.tag);
-					  ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					  ft.commit();
 				}
               
 			}
 			else if(!MainActivity.CONNECTED){
 				MainActivity.must_connected=true;
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, new Dynamic2Fragment(),"TAG_FRAGMENT");
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.commit();
 			}
 			
@@ -112,15 +112,15 @@ public class Dynamic1Fragment extends Fragment implements View.OnClickListener{
 		
 		else if (v==connexion){
 			if(MainActivity.CONNECTED){
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, MainActivity.fragment_confirmation_connexion);
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right); 
 				ft.commit();
             }
 			else{
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, new Dynamic2Fragment());
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right); 
 			ft.commit();
 			}
 		}

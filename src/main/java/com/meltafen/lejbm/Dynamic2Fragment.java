@@ -197,15 +197,15 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			if(CreationCompte.compte_cree){
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, new CreationCompte());
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right); 
 				ft.commit();
 			}
 			else{
+			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			ft.replace(R.id.content_frame, MainActivity.fragment_creation_compte);
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right); 
 			ft.commit();
 			}
 		}
@@ -246,9 +246,9 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 			if(msg.what==0){
 				FragmentManager fm = getFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
+				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, MainActivity.fragment_confirmation_connexion);
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);           
 				ft.commit();
 				getLoaderManager().destroyLoader(0);
 			}

@@ -133,9 +133,9 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 		choix_annonce=position;
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.replace(R.id.content_frame, MainActivity.fragment_description_gerer);
 		ft.addToBackStack(MainActivity.tag);
-		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.commit();
 	}
 

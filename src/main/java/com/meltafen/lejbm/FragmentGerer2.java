@@ -106,9 +106,9 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 			getLoaderManager().initLoader(20, null, this);
 			FragmentManager fm = getFragmentManager();
     		FragmentTransaction ft = fm.beginTransaction();
+    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     		ft.replace(R.id.content_frame, MainActivity.fragment_confirmation_connexion);
     		ft.addToBackStack(MainActivity.tag);
-    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     		ft.commit();
     		Toast.makeText(getActivity(), "L'annonce a bien été supprimée", Toast.LENGTH_LONG).show();
 		}

@@ -44,9 +44,9 @@ public class FragmentListing extends ListFragment {
 		choix_annonce = position;
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.replace(R.id.content_frame, new DescriptionAnnonceListing());
 		ft.addToBackStack(MainActivity.tag);
-		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.commit();
 	}
 

@@ -188,9 +188,9 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 		choix_annonce=position;
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.replace(R.id.content_frame, MainActivity.fragment_description_panier);
 		ft.addToBackStack(MainActivity.tag);
-		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		ft.commit();
 
 	}

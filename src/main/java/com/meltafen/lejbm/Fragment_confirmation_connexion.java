@@ -83,9 +83,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 			fm = getFragmentManager();
 			ft = fm.beginTransaction();
 			{								
+				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, MainActivity.fragment_recherche_annonce);
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.commit();
 			}								
 
@@ -101,17 +101,17 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 			// cleared, so later clicks reuse MainActivity.fragment_deposer_annonce until it is set
 			// again.
 			if(MainActivity.annonce_deposee)
-			{	ft.replace(R.id.content_frame,new Fragment_deposer_offre_1(),"TAG_FRAGMENT");		
+			{	ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			ft.replace(R.id.content_frame,new Fragment_deposer_offre_1(),"TAG_FRAGMENT");		
 			ft.addToBackStack(MainActivity.tag);
-			ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			ft.commit();
 			MainActivity.once_deposer = true;
 			MainActivity.annonce_deposee = false;
 			}
 			else{
+				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, MainActivity.fragment_deposer_annonce,"TAG_FRAGMENT");
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.commit();
 			}
 
@@ -129,8 +129,8 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 			fragmentManager.popBackStack(MainActivity.tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			ft = fm.beginTransaction();
 			{								
-				ft.replace(R.id.content_frame, new Dynamic1Fragment());
 				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+				ft.replace(R.id.content_frame, new Dynamic1Fragment());
 				ft.commit();
 				Toast toast = Toast.makeText(getActivity(), "Déconnexion effectuée ", Toast.LENGTH_LONG);
 				toast.show();
@@ -152,9 +152,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 					ft = fm.beginTransaction();
 					{								
 						
+						ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 						ft.replace(R.id.content_frame, new FragmentPanier());
 						ft.addToBackStack(MainActivity.tag);
-						ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 						ft.commit();
 					}								
 
@@ -165,9 +165,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 					ft = fm.beginTransaction();
 					{								
 
+						ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 						ft.replace(R.id.content_frame, new Dynamic2Fragment());
 						ft.addToBackStack(MainActivity.tag);
-						ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 						ft.commit();
 					}
 				}
@@ -184,9 +184,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 						ft = fm.beginTransaction();
 						{								
 
+							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame, new FragmentGerer1());
 							ft.addToBackStack(MainActivity.tag);
-							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.commit();
 						}								
 
@@ -196,9 +196,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 						ft = fm.beginTransaction();
 						{								
 
+							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame, new Dynamic2Fragment());
 							ft.addToBackStack(MainActivity.tag);
-							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.commit();
 						}
 					}
@@ -215,16 +215,16 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 						// while it stays set.
 						if(MonCompte.compte_modifie)
 						{		
+							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame,new MonCompte());
 							ft.addToBackStack(MainActivity.tag);
-							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.commit();
 						}
 
 						else{
+							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame, MainActivity.fragment_mon_compte);
 							ft.addToBackStack(MainActivity.tag);
-							ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							ft.commit();
 						}
 					}

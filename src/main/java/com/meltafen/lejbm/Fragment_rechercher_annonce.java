@@ -286,9 +286,9 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 					FragmentTransaction ft = fm.beginTransaction();
 					// The fragment instance shared through MainActivity replaces this one, and the
 					// back stack entry lets Back return to this screen.
+					ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 					ft.replace(R.id.content_frame, MainActivity.fragment_afficher_annonce);
 					ft.addToBackStack(MainActivity.tag);
-					ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 					ft.commit();
 					// Loader 1 was already destroyed in onLoadFinished, and destroying a loader
 					// that no longer exists does nothing.

@@ -126,9 +126,9 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
     		// Appel du fragment Fragment_confirmation_connexion dans le fragment principal
     		FragmentManager fm= getFragmentManager();
     		FragmentTransaction ft= fm.beginTransaction();
+    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     		ft.replace(R.id.content_frame, new Fragment_confirmation_connexion());
     		ft.addToBackStack(MainActivity.tag);
-    		ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     		ft.commit();
         }
         
@@ -514,9 +514,9 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 				// Accéder à la page d'accueil une fois les modifications envoyées
 				FragmentManager fm= getFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
+				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.replace(R.id.content_frame, new Dynamic2Fragment());
 				ft.addToBackStack(MainActivity.tag);
-				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				ft.commit();
 			}
 		}
