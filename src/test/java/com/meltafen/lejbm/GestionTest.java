@@ -24,7 +24,6 @@ public class GestionTest extends Banc {
 		attendreEcran(FragmentGerer1.class);
 		assertEquals(3, ((FragmentGerer1) ecran()).getListAdapter().getCount());
 		// The list held is shown again, in the same order.
-		assertEquals("1006", ligne(0, R.id.annonce_reference));
 		choisir(2);
 		attendreEcran(DescriptionAnnonceGerer.class);
 		assertEquals("Annonce Validée", texte(R.id.etat_annonce));

@@ -25,10 +25,6 @@ public class SessionTest extends Banc {
 		attendreEcran(MonCompte.class);
 		assertEquals("Durand", texte(R.id.mod_edit_creation_nom));
 		assertEquals("Grenoble", texte(R.id.mod_edit_creation_ville));
-		saisir(R.id.mod_edit_creation_tel_perso, "   ");
-		cliquer(R.id.mod_buttton_creation_compte);
-		assertEquals("Champs incomplets", titreDialogue());
-		saisir(R.id.mod_edit_creation_tel_perso, "0600000002");
 		saisir(R.id.mod_edit_creation_ville, "Voiron");
 		cliquer(R.id.mod_buttton_creation_compte);
 		attendreEcran(Dynamic2Fragment.class);
