@@ -123,10 +123,9 @@ public class Fragment_confirmation_connexion extends Fragment implements View.On
 			// CONNECTED is cleared before navigating. This replace is not added to the back stack.
 			MainActivity.CONNECTED=false;
 			fm = getFragmentManager();
-			FragmentManager fragmentManager = getFragmentManager();
 			// Pops the back stack through the entries named MainActivity.tag, inclusive, before the
 			// replace below runs, so that no popped screen comes back over the home screen.
-			fragmentManager.popBackStack(MainActivity.tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStack(MainActivity.tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			ft = fm.beginTransaction();
 			{								
 				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -109,12 +109,16 @@ public abstract class Banc {
 		return shadowOf(dialogue()).getTitle().toString();
 	}
 
+	/** Selects a position of spinner id, and lets its listener run. */
+	protected void selectionner(int id, int position) {
+		((Spinner) vue(id)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Search screen: the criteria panel, with the given category and sub-category positions. */
 	protected void rechercher(int categorie, int sous_categorie) throws InterruptedException {
-		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(categorie);
-		shadowOf(Looper.getMainLooper()).idle();
-		((Spinner) vue(R.id.choix_sous_categorie_accueil)).setSelection(sous_categorie);
-		shadowOf(Looper.getMainLooper()).idle();
+		selectionner(R.id.choix_categorie_accueil, categorie);
+		selectionner(R.id.choix_sous_categorie_accueil, sous_categorie);
 		cliquer(R.id.bouton_lancer_recherche);
 	}
 

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,12 +45,9 @@ public class DepotTest extends Banc {
 		assertEquals(View.VISIBLE, vue(R.id.error_prix).getVisibility());
 
 		// The sixth moto brand is its own.
-		((Spinner) vue(R.id.choix_categorie)).setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		((Spinner) vue(R.id.choix_sous_categorie)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		((Spinner) vue(R.id.choix_marque_moto)).setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		selectionner(R.id.choix_categorie, 2);
+		selectionner(R.id.choix_sous_categorie, 1);
+		selectionner(R.id.choix_marque_moto, 5);
 		assertEquals(5, Fragment_deposer_offre_1.choix_marque);
 
 		// A pick given up for slot 2 leaves it out of the next pick, for slot 1.

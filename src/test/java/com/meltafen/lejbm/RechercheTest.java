@@ -1,11 +1,9 @@
 package com.meltafen.lejbm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -53,16 +51,12 @@ public class RechercheTest extends Banc {
 		assertEquals(Color.RED, ((ColorDrawable) vue(R.id.message_resultat).getBackground()).getColor());
 
 		// Motorbikes of the second brand, then of the sixth.
-		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		((Spinner) vue(R.id.choix_sous_categorie_accueil)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		((Spinner) vue(R.id.choix_marque_moto)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		selectionner(R.id.choix_categorie_accueil, 2);
+		selectionner(R.id.choix_sous_categorie_accueil, 1);
+		selectionner(R.id.choix_marque_moto, 1);
 		cliquer(R.id.bouton_lancer_recherche);
 		attendre(() -> texte(R.id.message_resultat).equals("Aucun résultat pour cette recherche"));
-		((Spinner) vue(R.id.choix_marque_moto)).setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		selectionner(R.id.choix_marque_moto, 5);
 		cliquer(R.id.bouton_lancer_recherche);
 		attendreEcran(FragmentListing.class);
 		assertEquals(1, ((FragmentListing) ecran()).getListAdapter().getCount());
@@ -74,8 +68,7 @@ public class RechercheTest extends Banc {
 		connecter("claire.martin@courriel.example", "soleil");
 		cliquer(R.id.bouton_chercher_annonces);
 		attendreEcran(Fragment_rechercher_annonce.class);
-		((Spinner) vue(R.id.choix_categorie_accueil)).setSelection(6);
-		shadowOf(Looper.getMainLooper()).idle();
+		selectionner(R.id.choix_categorie_accueil, 6);
 		((Spinner) vue(R.id.spinner_nbre_pieces)).setSelection(2);
 		saisir(R.id.edit_logement_ville, "lyon");
 		rechercher(6, 0);
