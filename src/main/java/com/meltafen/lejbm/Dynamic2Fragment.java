@@ -189,7 +189,7 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 			}
 			
 			if (!problem){
-				getLoaderManager().initLoader(0,null,this);
+				getLoaderManager().initLoader(MainActivity.ID_LOADER_CONNEXION,null,this);
 			}
 
 		}
@@ -250,7 +250,7 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 				ft.replace(R.id.content_frame, MainActivity.fragment_confirmation_connexion);
 				ft.addToBackStack(MainActivity.tag);
 				ft.commit();
-				getLoaderManager().destroyLoader(0);
+				getLoaderManager().destroyLoader(MainActivity.ID_LOADER_CONNEXION);
 			}
 		}
 	};

@@ -1,5 +1,6 @@
 package com.meltafen.lejbm;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -880,9 +881,9 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			workaround = true;
-			// Only handles request code 1 returned with RESULT_OK (-1) and carrying data. Any
+			// Only handles request code CHECK_IMAGE returned with RESULT_OK and carrying data. Any
 			// other result leaves the paths and thumbnails unchanged and starts no upload.
-			if (requestCode == 1 && resultCode == -1 && data != null) { 
+			if (requestCode == MainActivity.CHECK_IMAGE && resultCode == Activity.RESULT_OK && data != null) { 
 				selectedImage = data.getData();
 					// The MediaStore DATA column of the first row gives the file path of the
 					// picked image, which is then used both for the slot list and for decoding the

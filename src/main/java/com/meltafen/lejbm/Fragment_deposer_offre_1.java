@@ -1465,9 +1465,9 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 				workaround = true;
     			
 				
-				// Only request code 1 with RESULT_OK and a non-null intent is handled. A cancelled
+				// Only request code CHECK_IMAGE with RESULT_OK and a non-null intent is handled. A cancelled
 				// pick, or any other request, leaves selected_path and the buttons untouched.
-				if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data ) 
+				if (requestCode == MainActivity.CHECK_IMAGE && resultCode == Activity.RESULT_OK && null != data ) 
 	            {
 	            	selectedImage = data.getData();
 	                String[] filePathColumn = {MediaStore.Images.Media.DATA};
