@@ -89,19 +89,19 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 			Ion.getDefault(getActivity()).getBitmapCache().clear();
 			Ion.with(image_annonce).placeholder(R.drawable.image_loading).error(R.drawable.no_photo).load("http://www.journal.example/images/annonce/"+list_annonces.get(position).getUrlPhoto(1));
 
-			prix.setText(java.lang.Integer.toString(list_annonces.get(position).getAnnoncePrix()));
+			prix.setText(Integer.toString(list_annonces.get(position).getAnnoncePrix()));
 			// Descriptions may carry the HTML entity &euro;. It is shown as a space followed by
 			// the euro sign.
-			description.setText((list_annonces.get(position).getAnnonceDescription()).replace("&euro;", " " + (char) 0x20AC));
+			description.setText(list_annonces.get(position).getAnnonceDescription().replace("&euro;", " €"));
 			sousCateg.setText(Annonces.sousCategorie(list_annonces.get(position).getAnnonceSousCateg()));
 			// These are static, so opening another listing overwrites them.
-			this.modifier_reference=list_annonces.get(position).getAnnonceRef();
-			this.ancienne_sous_categ=list_annonces.get(position).getAnnonceSousCateg();
-			reference_description.setText(java.lang.Integer.toString(list_annonces.get(position).getAnnonceRef()));
+			modifier_reference=list_annonces.get(position).getAnnonceRef();
+			ancienne_sous_categ=list_annonces.get(position).getAnnonceSousCateg();
+			reference_description.setText(Integer.toString(list_annonces.get(position).getAnnonceRef()));
 
 			// The seller row is shown only for a non-blank first name. Otherwise it keeps the
 			// visibility set in the layout.
-			if (list_annonces.get(position).getPrenomVendeur().toString().trim().length() > 0) {
+			if (list_annonces.get(position).getPrenomVendeur().trim().length() > 0) {
 				layout_prenom_vendeur.setVisibility(View.VISIBLE);
 				prenom_vendeur.setText(list_annonces.get(position).getPrenomVendeur());
 			}
@@ -180,7 +180,7 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 					suppression=true;
 					FragmentManager fm = getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction(); //lancez modif 2
-					reference_a_supprimer = (list_annonces.get(position).getAnnonceRef());
+					reference_a_supprimer = list_annonces.get(position).getAnnonceRef();
 							ft.setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 							ft.replace(R.id.content_frame, new FragmentGerer2());
 							ft.addToBackStack(MainActivity.tag);
@@ -228,15 +228,15 @@ public class DescriptionAnnonceGerer extends Fragment implements View.OnClickLis
 			else
 			{
 				// The current values are kept in statics before FragmentGerer2 opens for editing.
-				this.ancienne_description=list_annonces.get(position).getAnnonceDescription();
-				this.ancienne_rubrique=list_annonces.get(position).getAnnonceSousCateg();
-				this.ancien_prix=list_annonces.get(position).getAnnoncePrix();
+				ancienne_description=list_annonces.get(position).getAnnonceDescription();
+				ancienne_rubrique=list_annonces.get(position).getAnnonceSousCateg();
+				ancien_prix=list_annonces.get(position).getAnnoncePrix();
 				// A phone of "0" means the listing has none of its own, so the depositor's record
 				// phone is used.
 				if (list_annonces.get(position).getAnnonceNumeroTel().equalsIgnoreCase("0"))
-					this.ancien_tel=list_annonces.get(position).getTelFicheDeposeur();
+					ancien_tel=list_annonces.get(position).getTelFicheDeposeur();
 				else
-					this.ancien_tel=list_annonces.get(position).getAnnonceNumeroTel();
+					ancien_tel=list_annonces.get(position).getAnnonceNumeroTel();
 
 
 				MainActivity.fragment_gerer_2 = new FragmentGerer2();

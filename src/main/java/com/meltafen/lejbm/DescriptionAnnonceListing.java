@@ -85,15 +85,15 @@ public class DescriptionAnnonceListing extends Fragment implements View.OnClickL
 			// Remplissage des champs de la description d'annonces
 			Ion.getDefault(getActivity()).getBitmapCache().clear();
 			Ion.with(image_annonce).placeholder(R.drawable.image_loading).error(R.drawable.no_photo).load("http://www.journal.example/images/annonce/" + list_annonces.get(position).getUrlPhoto(1));
-			prix.setText(java.lang.Integer.toString(list_annonces.get(position).getAnnoncePrix()));
+			prix.setText(Integer.toString(list_annonces.get(position).getAnnoncePrix()));
 			// Both the &euro; entity and the currency-sign character become a space followed by
 			// the euro sign.
-			description.setText((list_annonces.get(position).getAnnonceDescription()).replace("&euro;", " " + (char) 0x20AC).replace("¤", " " + (char) 0x20AC));
+			description.setText(list_annonces.get(position).getAnnonceDescription().replace("&euro;", " €").replace("¤", " €"));
 			sousCateg.setText(Annonces.sousCategorie(list_annonces.get(position).getAnnonceSousCateg()));
 
-			reference_description.setText(java.lang.Integer.toString(list_annonces.get(position).getAnnonceRef()));
+			reference_description.setText(Integer.toString(list_annonces.get(position).getAnnonceRef()));
 
-			if (list_annonces.get(position).getPrenomVendeur().toString().trim().length() > 0) {
+			if (list_annonces.get(position).getPrenomVendeur().trim().length() > 0) {
 				layout_prenom_vendeur.setVisibility(View.VISIBLE);
 				prenom_vendeur.setText(list_annonces.get(position).getPrenomVendeur());
 			}
@@ -101,10 +101,10 @@ public class DescriptionAnnonceListing extends Fragment implements View.OnClickL
 			for (int i = 1; i <= 6; i++) {
 			}
 
-			if (list_annonces.get(position).getEmailDeposeur().toString().trim().length() > 0) {
+			if (list_annonces.get(position).getEmailDeposeur().trim().length() > 0) {
 				// destinataire is static and written only for a non-blank address, so it otherwise
 				// keeps the previous listing's value. The mail button checks the address itself.
-				destinataire=list_annonces.get(position).getEmailDeposeur().toString();
+				destinataire=list_annonces.get(position).getEmailDeposeur();
 			}
 
 			// Photo slots are numbered from 1, so index i takes getUrlPhoto(i + 1).

@@ -107,14 +107,14 @@ public class DescriptionAnnoncePanier extends Fragment implements View.OnClickLi
         reference=list_annonces.get(position).getAnnonceRef();
         reference_description.setText(Integer.toString(list_annonces.get(position).getAnnonceRef()));
         
-        if(list_annonces.get(position).getPrenomVendeur().toString().trim().length()>0){
+        if(list_annonces.get(position).getPrenomVendeur().trim().length()>0){
         	layout_prenom_vendeur.setVisibility(View.VISIBLE);
         	prenom_vendeur.setText(list_annonces.get(position).getPrenomVendeur());
         }
         
         
         
-        image=(View)v.findViewById(R.id.imageButton);
+        image=v.findViewById(R.id.imageButton);
         FragmentPanier.description=false;
         
         for(int i=0;i<list_annonces.get(position).getNombrePhotos();i++){

@@ -1209,7 +1209,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 								photos_selected = true ;
 								// The picker lists the user's photos (the external media store); its result
 								// comes back through onActivityResult.
-								Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+								Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 								ok = true;
 								mix = true;
@@ -1234,7 +1234,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 									photos_selected = true ;
 									photo2 = true;
 
-									Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+									Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 									ok = true;
 									mix = true;
 									startActivityForResult(photoPickerIntent, MainActivity.CHECK_IMAGE);
@@ -1256,7 +1256,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 										photos_selected = true ;
 										photo3 = true;
-										Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+										Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 										ok = true;
 										mix = true;
@@ -1279,7 +1279,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 											photos_selected = true ;
 											photo4 = true;
 
-											Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+											Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 											ok = true;
 											mix = true;
@@ -1302,7 +1302,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 												photos_selected = true ;
 												photo5 = true;
-												Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+												Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 												ok = true;
 												mix = true;
@@ -1327,7 +1327,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 													photos_selected = true ;
 													photo6 = true;
 
-													Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+													Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 													ok = true;
 													mix = true;

@@ -180,8 +180,8 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 		{
 			for(j=i+1;j<l.size();j++)
 			{
-				ai=(Annonces)l.get(i);
-				aj=(Annonces)l.get(j);
+				ai=l.get(i);
+				aj=l.get(j);
 				// toDestroy keeps an entry from being merged twice. With refs [5, 5, 5], index 0
 				// absorbs both others, and index 1 then skips index 2 because index 2 is already
 				// marked.
