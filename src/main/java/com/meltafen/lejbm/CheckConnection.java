@@ -32,10 +32,8 @@ public static void checkConnection(Context context )
 		{
 			MainActivity.is_connected = false;
 			
-			 Dialog d = null;
-
 			 MainActivity.CONNECTED = false;
-			 d = onCreateDialog();
+			 Dialog d = onCreateDialog();
 			 d.show();
 		}
 		else

@@ -89,8 +89,8 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 		// the later entry is appended to the earlier one. toDestroy marks an entry as already
 		// merged so it is never merged a second time. Example: refs [5,7,5] give [5,7], which
 		// after reversal becomes [7,5]. An empty list skips every loop.
-		Annonces a_i = new Annonces();
-		Annonces a_j = new Annonces();
+		Annonces a_i;
+		Annonces a_j;
 		ArrayList <Annonces> to_remove_list = new ArrayList<Annonces>();
 		ArrayList <Annonces> k = new ArrayList<Annonces>();
 		int i;
@@ -143,8 +143,7 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 
 	@Override
 	public Loader<ListAnnonces> onCreateLoader(int id, Bundle args) {
-		LoaderAnnonces mLoaderAnnonces =new LoaderAnnonces(getActivity()); 
-		return mLoaderAnnonces;
+		return new LoaderAnnonces(getActivity());
 	}
 
 	@Override
@@ -152,7 +151,6 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 		// An empty result is treated like a failed load. resultat_gerer then keeps its previous
 		// value.
 		if (data != null && !data.getAnnonces().isEmpty()) {
-			resultat_gerer = new ArrayList<Annonces>();
 			resultat_gerer = data.getAnnonces();
 
 			List<Annonces> items = new ArrayList<Annonces>();

@@ -1093,7 +1093,6 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 	    	// Second pass: the real decode with inSampleSize = scale, which keeps one pixel in
 	    	// every scale along each axis. A 2000x1500 file with scale 4 gives about 500x375.
 	    	o2.inSampleSize = scale;
-	    	Bitmap bitmap = BitmapFactory.decodeFile(file_path, o2);
-	    	return bitmap;
+	    	return BitmapFactory.decodeFile(file_path, o2);
 	    }
 	}

@@ -146,8 +146,8 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 
 		// Same merge and reversal as FragmentGerer1.annoncesTri. It works in place on the static
 		// list, so it runs once per load.
-		Annonces a_i = new Annonces();
-		Annonces a_j = new Annonces();
+		Annonces a_i;
+		Annonces a_j;
 		ArrayList <Annonces> to_remove_list = new ArrayList<Annonces>();
 		ArrayList <Annonces> k = new ArrayList<Annonces>();
 		int i;
@@ -200,8 +200,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 	 */
 	@Override
 	public Loader<ListAnnonces> onCreateLoader(int id, Bundle args) {
-		LoaderAnnonces mLoaderAnnonces =new LoaderAnnonces(getActivity()); 
-		return mLoaderAnnonces;
+		return new LoaderAnnonces(getActivity());
 	} 
 
 	public void onResume() {
@@ -223,7 +222,6 @@ public void onLoadFinished(Loader<ListAnnonces> loader, ListAnnonces data) {
 	// resultat_panier and the displayed list. Each loader is then destroyed so a later initLoader
 	// with the same id starts a new load.
 	if (data != null && !data.getAnnonces().isEmpty()) {
-		resultat_panier= new ArrayList<Annonces>();
 		resultat_panier = data.getAnnonces();
 		for (int i = 0;i<resultat_panier.size();i++){
 		}

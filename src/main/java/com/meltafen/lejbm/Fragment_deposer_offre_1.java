@@ -1606,10 +1606,8 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 	           
 	                
 	                // Each accepted pick starts HttpUploader once, with the picked image URI as
-	                // the intent data. The instance is built only to obtain its class for the
-	                // Intent.
-	                HttpUploader service = new HttpUploader();
-	    			Intent upload = new Intent(getActivity(),service.getClass());
+	                // the intent data.
+	    			Intent upload = new Intent(getActivity(),HttpUploader.class);
 	    			upload.setData(selectedImage);
 	    			getActivity().startService(upload);
 	   
@@ -1664,8 +1662,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			 // than the file.
 			 BitmapFactory.Options options2 = new BitmapFactory.Options();
 			 options2.inSampleSize = scale;
-			 Bitmap bitmap = BitmapFactory.decodeFile(path, options2);
-			 return bitmap;
+			 return BitmapFactory.decodeFile(path, options2);
 
 
 

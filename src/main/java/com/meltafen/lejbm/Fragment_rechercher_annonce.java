@@ -173,7 +173,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 */
 	public void annoncesTri(List<Annonces> l)
 	{
-		Annonces ai = new Annonces(),aj=new Annonces();
+		Annonces ai,aj;
 		ArrayList<Annonces> to_remove_list = new ArrayList<Annonces>(),k=new ArrayList<Annonces>();
 		int i=0,j=0,taille;
 		for(i=0;i<l.size()-1;i++)

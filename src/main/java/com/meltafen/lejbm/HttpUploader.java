@@ -346,8 +346,8 @@ public class HttpUploader extends Service {
       
 	  Matrix matrix = new Matrix(); matrix.postScale(scaleWidth, scaleHeight);
 	  
-	  Bitmap resizedBitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix,
-	  false); return resizedBitmap; }
+	  return Bitmap.createBitmap(image, 0, 0, width, height, matrix,
+	  false); }
 	    
 	      
 	/**

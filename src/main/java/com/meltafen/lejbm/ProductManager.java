@@ -299,8 +299,7 @@ public class ProductManager extends Manager {
              
               
             }
-            String message =  "REPONSE VIDE OK OK OKOK OK OK ";
-            Log.i("MainActivity", message);
+            Log.i("MainActivity", "REPONSE VIDE OK OK OKOK OK OK ");
 	
 		
 	}
@@ -442,8 +441,7 @@ public class ProductManager extends Manager {
             } catch (JSONException e) {
             	Log.v("com.example.annonces1.exercice.php","[JSONException] e : " +e.getMessage());
             }
-            String message =  "REPONSE VIDE OK OK OKOK OK OK ";
-            Log.i("MainActivity", message);
+            Log.i("MainActivity", "REPONSE VIDE OK OK OKOK OK OK ");
            
             reponse_vide = true;
             Fragment_rechercher_annonce.aucun_resultat = true;
@@ -483,8 +481,7 @@ private List<Membre> parsingMembre(InputStream body){
             } catch (JSONException e) {
             	Log.v("com.example.annonces1.exercice.php","[JSONException] e : " +e.getMessage());
             }
-            String message =  "REPONSE VIDE OK OK OKOK OK OK ";
-            Log.i("MainActivity", message);
+            Log.i("MainActivity", "REPONSE VIDE OK OK OKOK OK OK ");
             reponse_vide = true;
             return null;
             
