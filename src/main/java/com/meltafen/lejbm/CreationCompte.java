@@ -97,12 +97,12 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		err_confirm_mdp =(ImageView) v.findViewById(R.id.error_confirm_mdp);
 
 		//adaptateur Titre
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> adapter_titre = ArrayAdapter.createFromResource(
 		        getActivity(), R.array.membre_titre, android.R.layout.simple_spinner_item);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> adapter_statut = ArrayAdapter.createFromResource(
 		        getActivity(), R.array.membre_statut, android.R.layout.simple_spinner_item);
-		spin_titre.setAdapter(adapter1);
-		spin_statut.setAdapter(adapter2);
+		spin_titre.setAdapter(adapter_titre);
+		spin_statut.setAdapter(adapter_statut);
 		
 		edit_nom.addTextChangedListener(textWatcher);
 		edit_prenom.addTextChangedListener(textWatcher);
@@ -299,7 +299,7 @@ public class CreationCompte extends Fragment implements LoaderManager.LoaderCall
 		
 	}
 	@Override
-	public void onLoaderReset(Loader<ListMembre> arg0) 
+	public void onLoaderReset(Loader<ListMembre> loader) 
 	{
 		
 	}

@@ -43,7 +43,7 @@ public class Dynamic1Fragment extends Fragment implements View.OnClickListener{
 	
 	int sous_categ_position,categ_position;
 
-	ArrayAdapter<CharSequence> adapter3=null;
+	ArrayAdapter<CharSequence> adapter_sous_categorie=null;
 	boolean is_auto_selected,is_moto_selected,is_auto_moto_selected = false;
 	
 	@Override

@@ -215,7 +215,7 @@ public class Dynamic2Fragment extends Fragment implements LoaderManager.LoaderCa
 	private TextWatcher textWatcher= new TextWatcher(){
     	
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int start, int count,int after) {}
+		public void beforeTextChanged(CharSequence chaine, int start, int count,int after) {}
 		@Override
 		public void onTextChanged(CharSequence chaine, int start, int before,int count) {}
 		@Override

@@ -92,7 +92,7 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 		Annonces a_i;
 		Annonces a_j;
 		ArrayList <Annonces> to_remove_list = new ArrayList<Annonces>();
-		ArrayList <Annonces> k = new ArrayList<Annonces>();
+		ArrayList <Annonces> copie = new ArrayList<Annonces>();
 		int i;
 		for (i = 0;i<list.size()-1;i++){
 			for (int j = i+1;j<list.size();j++){
@@ -109,15 +109,15 @@ public class FragmentGerer1 extends ListFragment implements LoaderManager.Loader
 		list.removeAll(to_remove_list);
 
 
-		// k is a snapshot of the list, so set() reads from unchanged values. Example: with 3
-		// entries, slot 0 receives k[2].
+		// copie is a snapshot of the list, so set() reads from unchanged values. Example: with 3
+		// entries, slot 0 receives copie[2].
 		int taille = list.size();
 		for(i= 0;i<list.size();i++){
-			k.add(i,list.get(i));
+			copie.add(i,list.get(i));
 
 		}
-		for (i=0;i<k.size();i++){
-			list.set(i, k.get(taille-i-1));
+		for (i=0;i<copie.size();i++){
+			list.set(i, copie.get(taille-i-1));
 
 
 		}

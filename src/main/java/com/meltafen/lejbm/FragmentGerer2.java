@@ -59,7 +59,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	
 	ImageButton bouton_photo3 = null,bouton_photo4 = null, bouton_photo5 = null, bouton_photo6 = null;
 	Button bouton_changer_photo = null, terminer_depot = null; EditText edit_telephone = null, edit_annonce_description, edit_logement_ville; 
-	EditText edt = null; ArrayAdapter<CharSequence> adapter3 = null; ImageButton img;
+	EditText edt = null; ArrayAdapter<CharSequence> adapter_sous_categorie = null; ImageButton img;
 	Editable editable_prix = null; EditText edt_prix = null; float prix = 0; int categ_position, sous_categ_position;
 	TextView euro = null; boolean reset =  false; String value = null; String titre_annonce = null;
 	/**
@@ -146,7 +146,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 		layout_photos = (LinearLayout)v.findViewById(R.id.modifier_layout_photos);
 		categorie_accueil.setOnItemSelectedListener(listener_categorie);
 		sous_categorie_accueil.setOnItemSelectedListener(listener_sous_categorie);
-		marque_auto.setOnItemSelectedListener(listerner_marque_auto);
+		marque_auto.setOnItemSelectedListener(listener_marque_auto);
 		marque_moto.setOnItemSelectedListener(listener_marque_moto);
 		spin_logement_nature.setOnItemSelectedListener(listener_nature);
 		spin_nbre_pieces.setOnItemSelectedListener(listener_nbre_pieces);
@@ -204,7 +204,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
         	// resets its choices.
         	switch(position){
 	       	case 0:
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			layout_immobilier.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	       		is_auto_moto_selected = false;
 	       		break;
 	       case 1:
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			layout_immobilier.setVisibility(View.GONE);
@@ -223,14 +223,14 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	       // the sub-category listener.
 	       case 2:
 	    	   layout_immobilier.setVisibility(View.GONE);
-		   		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
+		   		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
 		   		is_auto_selected = true; is_moto_selected = true;
 		   		is_auto_moto_selected = true;
 		   		categ_position = 2;
 		   		break;
 	       case 3:
 	    	   layout_immobilier.setVisibility(View.GONE);
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			categ_position = 3; is_moto_selected = false; is_auto_selected = false;
@@ -238,7 +238,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	       		break;
 	       case 4:
 	    	   layout_immobilier.setVisibility(View.GONE);
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			categ_position = 4; is_moto_selected = false; is_auto_selected = false;
@@ -246,14 +246,14 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
 	       		break;
 	       case 5:
 	    	   layout_immobilier.setVisibility(View.GONE);
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			categ_position = 5; is_moto_selected = false; is_auto_selected = false;
     			is_auto_moto_selected = false;
 	       		break;
 	       case 6:
-	       		adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
+	       		adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
 	       		layout_marque_auto.setVisibility(View.GONE);
     			layout_marque_moto.setVisibility(View.GONE);
     			layout_immobilier.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class FragmentGerer2 extends Fragment implements View.OnClickListener,Loa
     			is_auto_moto_selected = false;
 	       		break;
 	   }
-	   sous_categorie_accueil.setAdapter(adapter3);
+	   sous_categorie_accueil.setAdapter(adapter_sous_categorie);
 	   // The ad's own sub-category is selected again when it belongs to this category.
 	   for(int s=0; s<CODES_SOUS_CATEGORIES[position].length; s++)
 		   if(CODES_SOUS_CATEGORIES[position][s] == DescriptionAnnonceGerer.ancienne_rubrique) sous_categorie_accueil.setSelection(s);
@@ -318,7 +318,7 @@ private AdapterView.OnItemSelectedListener listener_sous_categorie = new Adapter
     			is_moto_selected = false; is_auto_selected = false;
     		}
 	}         
-		public void onNothingSelected(AdapterView<?> arg0) {}
+		public void onNothingSelected(AdapterView<?> parent) {}
 };
 
 /**
@@ -326,7 +326,7 @@ private AdapterView.OnItemSelectedListener listener_sous_categorie = new Adapter
  * position 3 gives 2. Positions 4 to 30 keep their own number, so no position gives 3. Positions
  * above 30 keep the previous value.
  */
-private AdapterView.OnItemSelectedListener listerner_marque_auto = new AdapterView.OnItemSelectedListener() {
+private AdapterView.OnItemSelectedListener listener_marque_auto = new AdapterView.OnItemSelectedListener() {
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		    switch (pos) {
@@ -1010,13 +1010,13 @@ private AdapterView.OnItemSelectedListener listener_marque_moto = new AdapterVie
 	    	    
 	    private TextWatcher textWatcher = new TextWatcher() {
 	        @Override
-	        public void onTextChanged(CharSequence s_titlerItem, int start, int before, int count) {
+	        public void onTextChanged(CharSequence s, int start, int before, int count) {
 	        }
 	        @Override
-	        public void beforeTextChanged(CharSequence s_titlerItem, int start, int count, int after) {
+	        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	        }
 	        @Override
-	        public void afterTextChanged(Editable s_titlerItem) {
+	        public void afterTextChanged(Editable s) {
 	        }
 	    };
 	    

@@ -149,7 +149,7 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 		Annonces a_i;
 		Annonces a_j;
 		ArrayList <Annonces> to_remove_list = new ArrayList<Annonces>();
-		ArrayList <Annonces> k = new ArrayList<Annonces>();
+		ArrayList <Annonces> copie = new ArrayList<Annonces>();
 		int i;
 		for (i = 0;i<list.size()-1;i++){
 			for (int j = i+1;j<list.size();j++){
@@ -167,11 +167,11 @@ public class FragmentPanier extends ListFragment implements LoaderManager.Loader
 
 		int taille = list.size();
 		for(i= 0;i<list.size();i++){
-			k.add(i,list.get(i));
+			copie.add(i,list.get(i));
 
 		}
-		for (i=0;i<k.size();i++){
-			list.set(i, k.get(taille-i-1));
+		for (i=0;i<copie.size();i++){
+			list.set(i, copie.get(taille-i-1));
 
 
 		}

@@ -140,7 +140,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 	}
 
-	ArrayAdapter<CharSequence> adapter3 = null;
+	ArrayAdapter<CharSequence> adapter_sous_categorie = null;
 	Editable editable_prix = null;
 	EditText edt_prix = null ;
 	float prix = 0 ;
@@ -230,7 +230,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 		categorie_accueil.setOnItemSelectedListener(listener_categorie);
 		sous_categorie_accueil.setOnItemSelectedListener(listener_sous_categorie);
-		marque_auto.setOnItemSelectedListener(listerner_marque_auto);
+		marque_auto.setOnItemSelectedListener(listener_marque_auto);
 		marque_moto.setOnItemSelectedListener(listener_marque_moto);
 		spin_logement_nature.setOnItemSelectedListener(listener_nature);
 		spin_nbre_pieces.setOnItemSelectedListener(listener_nbre_pieces);
@@ -321,7 +321,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			// it for the code lookup at submit time.
 			switch(position){
 			case 0:
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				layout_immobilier.setVisibility(View.GONE) ;
@@ -333,7 +333,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 				break; 
 
 			case 1: 
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				layout_immobilier.setVisibility(View.GONE) ;
@@ -348,7 +348,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			// sub-category listener decides which brand spinner appears.
 			case 2:
 				layout_immobilier.setVisibility(View.GONE) ;
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
 				is_auto_selected = true;
 				is_moto_selected = true ;
 				is_auto_moto_selected = true ;
@@ -359,7 +359,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 			case 3: 
 				layout_immobilier.setVisibility(View.GONE) ;
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				categ_position = 3 ;
@@ -372,7 +372,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 			case 4: 
 				layout_immobilier.setVisibility(View.GONE) ;
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				categ_position = 4 ;
@@ -385,7 +385,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 			case 5:
 				layout_immobilier.setVisibility(View.GONE) ;
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				categ_position = 5 ;
@@ -397,7 +397,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 			case 6:
 				// Only position 6 shows the housing fields; every other category hides them.
-				adapter3 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
+				adapter_sous_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
 				layout_marque_auto.setVisibility(View.GONE);
 				layout_marque_moto.setVisibility(View.GONE);
 				layout_immobilier.setVisibility(View.VISIBLE) ;
@@ -412,7 +412,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 
 			// A new adapter replaces the sub-category list, so its positions always belong to the
 			// current category.
-			sous_categorie_accueil.setAdapter(adapter3);
+			sous_categorie_accueil.setAdapter(adapter_sous_categorie);
 
 		}
 
@@ -501,7 +501,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			public void onNothingSelected(final AdapterView<?> parent) { }};
 
 
-			private AdapterView.OnItemSelectedListener listerner_marque_auto = new AdapterView.OnItemSelectedListener(){
+			private AdapterView.OnItemSelectedListener listener_marque_auto = new AdapterView.OnItemSelectedListener(){
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
@@ -1434,16 +1434,16 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			}
 
 			@Override
-			public void onLoadFinished(Loader<ListAnnonces> arg0, ListAnnonces data) {
+			public void onLoadFinished(Loader<ListAnnonces> loader, ListAnnonces data) {
 
 				// Each loader is destroyed after its first delivery, so returning to this fragment
 				// does not redeliver the same result.
-				if (arg0.getId() == 2)
+				if (loader.getId() == 2)
 				{
 					getLoaderManager().destroyLoader(2);
 				}
 
-				else if (arg0.getId() == LOADER_REFERENCE)
+				else if (loader.getId() == LOADER_REFERENCE)
 				{
 					getLoaderManager().destroyLoader(LOADER_REFERENCE);
 				}
@@ -1452,7 +1452,7 @@ public class Fragment_deposer_offre_1 extends Fragment implements LoaderManager.
 			}
 
 			@Override
-			public void onLoaderReset(Loader<ListAnnonces> arg0) {
+			public void onLoaderReset(Loader<ListAnnonces> loader) {
 
 			}
 

@@ -54,7 +54,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	Spinner categorie_accueil, sous_categorie_accueil, type_annonceur, marque_auto, marque_moto, spin_logement_nature, spin_nbre_pieces, spin_type_bien;
 	View v;
 	TextView t = null;
-	ArrayAdapter<CharSequence> adapter3 = null;
+	ArrayAdapter<CharSequence> adapter_sous_categorie = null;
 	boolean is_auto_selected = false, is_moto_selected = false, is_auto_moto_selected = false;
 	TextView message_resultat = null, message_resultat_ref = null;
 	EditText edit_reference, edit_logement_ville;
@@ -99,7 +99,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 		categorie_accueil.setOnItemSelectedListener(listener_categorie);
 		sous_categorie_accueil.setOnItemSelectedListener(listener_sous_categorie);
 		type_annonceur.setOnItemSelectedListener(listener_type_annonceur);
-		marque_auto.setOnItemSelectedListener(listerner_marque_auto);
+		marque_auto.setOnItemSelectedListener(listener_marque_auto);
 		marque_moto.setOnItemSelectedListener(listener_marque_moto);
 		spin_logement_nature.setOnItemSelectedListener(listener_nature);
 		spin_nbre_pieces.setOnItemSelectedListener(listener_nbre_pieces);
@@ -108,8 +108,8 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 		message_resultat = (TextView) v.findViewById(R.id.message_resultat);
 		message_resultat_ref = (TextView) v.findViewById(R.id.message_resultat_ref);
 		
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(),R.array.choix_lieu, android.R.layout.simple_spinner_item);
-		ArrayAdapter<CharSequence > adapter2 = ArrayAdapter.createFromResource(getActivity(), R.array.choix_categorie, android.R.layout.simple_spinner_item);
+		ArrayAdapter<CharSequence> adapter_lieu = ArrayAdapter.createFromResource(getActivity(),R.array.choix_lieu, android.R.layout.simple_spinner_item);
+		ArrayAdapter<CharSequence > adapter_categorie = ArrayAdapter.createFromResource(getActivity(), R.array.choix_categorie, android.R.layout.simple_spinner_item);
 		ArrayAdapter<CharSequence> adapter_marque_auto = ArrayAdapter.createFromResource(getActivity(),R.array.choix_marque_auto, android.R.layout.simple_spinner_item);
 		ArrayAdapter<CharSequence> adapter_type_annonceur = ArrayAdapter.createFromResource(getActivity(),R.array.choix_type_annonceur, android.R.layout.simple_spinner_item);
 		ArrayAdapter<CharSequence> adapter_marque_moto = ArrayAdapter.createFromResource(getActivity(),R.array.choix_marque_moto, android.R.layout.simple_spinner_item);
@@ -117,10 +117,10 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 		ArrayAdapter<CharSequence> adapter_nbre_pieces = ArrayAdapter.createFromResource(getActivity(),R.array.nbre_pieces, android.R.layout.simple_spinner_item);
 		ArrayAdapter<CharSequence> adapter_type_bien = ArrayAdapter.createFromResource(getActivity(),R.array.type_bien, android.R.layout.simple_spinner_item);
 		
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter_lieu.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		// passage des adapters aux spinners pour les afficher
-		categorie_accueil.setAdapter(adapter2);
+		categorie_accueil.setAdapter(adapter_categorie);
 		marque_auto.setAdapter(adapter_marque_auto);
 		marque_moto.setAdapter(adapter_marque_moto);
 		type_annonceur.setAdapter(adapter_type_annonceur);
@@ -171,17 +171,17 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 * removed. Example: refs [5, 7, 5] becomes [5(2 photos), 7], then after reversal [7, 5]. An
 	 * empty or one-element list passes through unchanged.
 	 */
-	public void annoncesTri(List<Annonces> l)
+	public void annoncesTri(List<Annonces> list)
 	{
 		Annonces ai,aj;
-		ArrayList<Annonces> to_remove_list = new ArrayList<Annonces>(),k=new ArrayList<Annonces>();
+		ArrayList<Annonces> to_remove_list = new ArrayList<Annonces>(),copie=new ArrayList<Annonces>();
 		int i=0,j=0,taille;
-		for(i=0;i<l.size()-1;i++)
+		for(i=0;i<list.size()-1;i++)
 		{
-			for(j=i+1;j<l.size();j++)
+			for(j=i+1;j<list.size();j++)
 			{
-				ai=l.get(i);
-				aj=l.get(j);
+				ai=list.get(i);
+				aj=list.get(j);
 				// toDestroy keeps an entry from being merged twice. With refs [5, 5, 5], index 0
 				// absorbs both others, and index 1 then skips index 2 because index 2 is already
 				// marked.
@@ -193,23 +193,23 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				}
 			}
 		}
-		l.removeAll(to_remove_list);
+		list.removeAll(to_remove_list);
 		
 		// The size is taken after the removals so that taille-i-1 indexes the merged list. For
-		// size 3, positions 0, 1 and 2 receive k[2], k[1] and k[0].
-		taille = l.size();
+		// size 3, positions 0, 1 and 2 receive copie[2], copie[1] and copie[0].
+		taille = list.size();
 		
 		/* on inverse pour que la dernière annonce publié soit afficher en premier*/
-		for(i=0;i<l.size();i++)
+		for(i=0;i<list.size();i++)
 		{
-			// The reversal reads from the copy k, because writing into l directly would overwrite
+			// The reversal reads from copie, because writing into list directly would overwrite
 			// entries before they are read.
-			k.add(i,l.get(i));
+			copie.add(i,list.get(i));
 		}
 		
-		for(i=0;i<k.size();i++)
+		for(i=0;i<copie.size();i++)
 		{
-			l.set(i,k.get(taille-i-1));
+			list.set(i,copie.get(taille-i-1));
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 		 }
 	};
 	
-	public void onLoaderReset(Loader<ListAnnonces> arg0) 
+	public void onLoaderReset(Loader<ListAnnonces> loader) 
 	{
 		
 	}
@@ -625,7 +625,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 */
 	private OnItemSelectedListener listener_nature = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			
 			if (pos == 0)
@@ -633,7 +633,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			if (pos == 1)
 				immo_nature = 2;
 		}
-		public void onNothingSelected(AdapterView<?> arg0){}	
+		public void onNothingSelected(AdapterView<?> parent){}	
 	};
 	
 	/**
@@ -641,7 +641,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 */
 	private OnItemSelectedListener listener_nbre_pieces = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			switch (pos) 
 			{
@@ -673,7 +673,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			}
 		}
 			
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	/**
@@ -681,7 +681,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 */
 	private OnItemSelectedListener listener_type_loc = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			switch (pos) 
 			{
@@ -722,16 +722,16 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			}
 		}
 			
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	/**
 	 * Position 0 keeps 0, position 1 maps to 31, positions 2 and 3 map to 1 and 2, and positions 4
 	 * through 30 map to themselves.
 	 */
-	private OnItemSelectedListener listerner_marque_auto = new OnItemSelectedListener()
+	private OnItemSelectedListener listener_marque_auto = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			switch (pos) 
 			{
@@ -832,7 +832,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	/**
@@ -842,7 +842,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	private OnItemSelectedListener listener_marque_moto = new OnItemSelectedListener()
 	{
 	
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			switch (pos) 
 			{
@@ -883,12 +883,12 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	private OnItemSelectedListener listener_type_annonceur = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int pos, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
 			switch (pos) 
 			{
@@ -906,7 +906,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	/**
@@ -917,12 +917,12 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 	 */
 	private OnItemSelectedListener listener_categorie = new OnItemSelectedListener()
 	{
-		public void onItemSelected(AdapterView<?> arg, View arg1, int position, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 		{
 			switch (position) 
 			{
 				case 0:
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_personne, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					layout_immobilier.setVisibility(View.GONE);
@@ -933,7 +933,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 					is_auto_moto_selected = false;
 				break;
 				case 1:
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_multimedia, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					layout_immobilier.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 2:
 					layout_immobilier.setVisibility(View.GONE);
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_auto_moto_bateau, android.R.layout.simple_spinner_item);
 					
 					is_auto_selected = true;
 					is_moto_selected = true;
@@ -954,7 +954,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 3:
 					layout_immobilier.setVisibility(View.GONE);
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_loisirs, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					categ_position = 3;
@@ -964,7 +964,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 4:
 					layout_immobilier.setVisibility(View.GONE);
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_emploi_service, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					categ_position = 4;
@@ -974,7 +974,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 5:
 					layout_immobilier.setVisibility(View.GONE);
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_maison_deco_jardin, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					categ_position = 5;
@@ -984,7 +984,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				break;
 				case 6:
 
-					adapter3 =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
+					adapter_sous_categorie =ArrayAdapter.createFromResource(getActivity(),R.array.choix_sous_categorie_immobilier, android.R.layout.simple_spinner_item);
 					layout_marque_auto.setVisibility(View.GONE);
 					layout_marque_moto.setVisibility(View.GONE);
 					
@@ -999,9 +999,9 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				default:
 					break;
 			}
-			sous_categorie_accueil.setAdapter(adapter3);
+			sous_categorie_accueil.setAdapter(adapter_sous_categorie);
 		}
-		public void onNothingSelected(AdapterView<?> arg0){}
+		public void onNothingSelected(AdapterView<?> parent){}
 	};
 	
 	/**
@@ -1131,7 +1131,7 @@ public class Fragment_rechercher_annonce extends Fragment implements LoaderManag
 				
 			 
 		}
-		public void onNothingSelected(AdapterView<?> arg0){}	
+		public void onNothingSelected(AdapterView<?> parent){}	
 	};
 	
 	private TextWatcher textWatcher = new TextWatcher()

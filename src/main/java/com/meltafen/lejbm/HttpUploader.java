@@ -47,7 +47,7 @@ public class HttpUploader extends Service {
 	private int check = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

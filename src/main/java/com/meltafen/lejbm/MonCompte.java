@@ -164,10 +164,10 @@ public class MonCompte extends Fragment implements LoaderManager.LoaderCallbacks
 		
 		
 		// Declaration des Adapter, recuperation des menu deroulant dans les ressources et assignation aux composants de vue	
-	    ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getActivity(), R.array.membre_titre, android.R.layout.simple_spinner_item);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(), R.array.membre_statut, android.R.layout.simple_spinner_item);
-		spin_titre.setAdapter(adapter1);
-		spin_statut.setAdapter(adapter2);
+	    ArrayAdapter<CharSequence> adapter_titre = ArrayAdapter.createFromResource(getActivity(), R.array.membre_titre, android.R.layout.simple_spinner_item);
+		ArrayAdapter<CharSequence> adapter_statut = ArrayAdapter.createFromResource(getActivity(), R.array.membre_statut, android.R.layout.simple_spinner_item);
+		spin_titre.setAdapter(adapter_titre);
+		spin_statut.setAdapter(adapter_statut);
 	    
 		// Assignation des listeners
 		edit_nom.addTextChangedListener(textWatcher);
